@@ -1,0 +1,83 @@
+package com.meltalin.common.agency;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.squareup.b.a.b_2;
+import com.squareup.sqlbrite3.BriteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AgencyRepository {
+
+  private final BriteDatabase selectionDatabase;
+
+  private final BriteDatabase agencyDatabase;
+
+  private final InstalledAgencyStore installedAgencies;
+
+  private final Context context;
+
+  public AgencyRepository(Context context) {
+    this.context = context;
+    this.selectionDatabase = SelectionDatabase.createAgencyDatabase(this.context);
+    this.agencyDatabase = AgencyDatabase.createAgencyDatabase(this.context);
+    this.installedAgencies = new InstalledAgencyStore(this.context);
+  }
+
+  public Agency getSelectedAgency() {
+    b_2 query = SelectedAgency.FACTORY.selectLatest();
+    Cursor cursor = selectionDatabase.a().a(query);
+    if (cursor.getCount() == 0) {
+      return null;
+    } else {
+      cursor.moveToFirst();
+      SelectedAgency agency = SelectedAgency.MAPPER.b(cursor);
+      cursor.close();
+      return getAgency(agency.getCode());
+    }
+  }
+
+  public Agency getAgency(String code) {
+    b_2 query = Agency.FACTORY.byCode(code);
+    Cursor cursor = agencyDatabase.a().a(query);
+    if (cursor.getCount() == 0) {
+      return null;
+    } else {
+      cursor.moveToFirst();
+      Agency agency = Agency.MARSHAL.b(cursor);
+      cursor.close();
+      return agency;
+    }
+  }
+
+  // Agencies of the selected agency's city that also have an installed database
+  public List<Agency> getAvailableAgencies() {
+    List<Agency> responseAgencies = AgencyQueries.getLatestAgencies(context, getSelectedAgency().getCityCode());
+    if (responseAgencies == null) {
+      return new ArrayList<>();
+    } else {
+      List<InstalledAgency> stored = installedAgencies.getInstalledAgencies();
+      List<Agency> intersection = new ArrayList<>();
+      for (Agency agency : responseAgencies) {
+        if (isInstalled(agency, stored)) {
+          intersection.add(agency);
+        }
+      }
+      return intersection;
+    }
+  }
+
+  private static boolean isInstalled(Agency responseAgency, List<InstalledAgency> installedAgencies) {
+    for (InstalledAgency agency : installedAgencies) {
+      if (agency.getCode() == null) {
+        continue;
+      }
+      if (agency.getCode().equals(responseAgency.getCode())) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

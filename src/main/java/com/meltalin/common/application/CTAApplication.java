@@ -1,0 +1,38 @@
+package com.meltalin.common.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.a.a.f;
+import com.facebook.stetho.Stetho;
+import com.meltalin.common.analytics.Analytics;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.maps.MapsInitializer;
+import com.starboardland.cta.R;
+
+public final class CTAApplication extends MultiDexApplication {
+
+    public final boolean isDarkTheme() {
+        // Mode 0 makes "sharedPrefs" private to the app. A missing key means the light theme.
+        return this.getSharedPreferences("sharedPrefs", 0).getBoolean("darkTheme", false);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Runs once per process, before any activity. The getTracker call only creates the shared
+        // tracker early.
+        Context context = (Context) this;
+        MultiDex.install(context);
+        Stetho.initializeWithDefaults(context);
+        MapsInitializer.initialize(context);
+        Analytics.getTracker(context);
+        f.a(new com.a.a.a_2());
+        com.squareup.a.a_2.a((Application) this);
+        // Ads start with the app id taken from resources.
+        MobileAds.initialize(context, context.getString(R.string.admob_app_id));
+    }
+}

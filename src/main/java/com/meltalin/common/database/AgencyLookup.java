@@ -1,0 +1,30 @@
+package com.meltalin.common.database;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.meltalin.common.agency.Agency;
+import com.meltalin.common.agency.AgencyDatabase;
+import com.squareup.sqlbrite3.BriteDatabase;
+
+/**
+ * Resolves an agency code to its Agency record through the agency database.
+ */
+class AgencyLookup {
+    private final BriteDatabase database;
+
+    AgencyLookup(Context context) {
+        database = AgencyDatabase.createAgencyDatabase(context);
+    }
+
+    public Agency getAgency(String code) {
+        com.squareup.b.a.b_2 query = Agency.FACTORY.selectByCode(code);
+        Cursor cursor = database.createQuery(query.b(), query).d().run();
+        if (null != cursor) {
+            // Only the first matching row is mapped.
+            cursor.moveToNext();
+            return Agency.MARSHAL.map(cursor);
+        }
+        return null;
+    }
+}

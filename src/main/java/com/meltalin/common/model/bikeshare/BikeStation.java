@@ -1,0 +1,53 @@
+package com.meltalin.common.model.bikeshare;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One bike-share station as parsed by Gson from the JSON keys below.
+ */
+public final class BikeStation implements com.google.maps.android.a.b_2 {
+    @SerializedName("name")
+    private String name;
+
+    @SerializedName("totalDocks")
+    private int totalDocks;
+
+    @SerializedName("latitude")
+    private float latitude;
+
+    @SerializedName("longitude")
+    private float longitude;
+
+    @SerializedName("availableBikes")
+    private int availableBikes;
+
+    @SerializedName("availableDocks")
+    private int availableDocks;
+
+
+    public final String getName() {
+        return name;
+    }
+
+    public final int getTotalDocks() {
+        return totalDocks;
+    }
+
+    public final int getAvailableBikes() {
+        return availableBikes;
+    }
+
+    public final int getAvailableDocks() {
+        return availableDocks;
+    }
+
+    /**
+     * Returns a new LatLng on each call. The float coordinates widen to double but keep float
+     * precision, about seven significant digits.
+     */
+    @Override
+    public LatLng e() {
+        return new LatLng(this.latitude, this.longitude);
+    }
+}
