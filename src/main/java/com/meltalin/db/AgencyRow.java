@@ -20,9 +20,9 @@ public interface AgencyRow {
      * The insert names its columns, so bind's argument order decides where each value goes, not
      * the table's own column order.
      */
-    final class AgencyInsert extends com.squareup.b.a.c {
-        public AgencyInsert(androidx.d.a.a_2 database) {
-            super(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME, database.a("INSERT INTO " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME + "(" + com.meltalin.db.AgencyRow.AgencyTable.CODE_COLUMN + ", " + com.meltalin.db.AgencyRow.AgencyTable.CITY_CODE_COLUMN + ", " + com.meltalin.db.AgencyRow.AgencyTable.DISPLAY_NAME_COLUMN + ", " + com.meltalin.db.AgencyRow.AgencyTable.VERSION_COLUMN + ")\n"
+    final class AgencyInsert extends com.squareup.sqldelight.SqlDelightStatement {
+        public AgencyInsert(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            super(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME, database.compileStatement("INSERT INTO " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME + "(" + com.meltalin.db.AgencyRow.AgencyTable.CODE_COLUMN + ", " + com.meltalin.db.AgencyRow.AgencyTable.CITY_CODE_COLUMN + ", " + com.meltalin.db.AgencyRow.AgencyTable.DISPLAY_NAME_COLUMN + ", " + com.meltalin.db.AgencyRow.AgencyTable.VERSION_COLUMN + ")\n"
                     + "VALUES (?, ?, ?, ?)"));
         }
 
@@ -35,24 +35,24 @@ public interface AgencyRow {
                          String display_name,
                          String version) {
             if (code == null) {
-                a(1);
+                bindNull(1);
             } else {
-                a(1, code);
+                bindString(1, code);
             }
             if (cityCode == null) {
-                a(2);
+                bindNull(2);
             } else {
-                a(2, cityCode);
+                bindString(2, cityCode);
             }
             if (display_name == null) {
-                a(3);
+                bindNull(3);
             } else {
-                a(3, display_name);
+                bindString(3, display_name);
             }
             if (version == null) {
-                a(4);
+                bindNull(4);
             } else {
-                a(4, version);
+                bindString(4, version);
             }
         }
     }
@@ -61,9 +61,9 @@ public interface AgencyRow {
      * Changes display name and version on every row with the given code. Nothing changes, and no
      * row is added, when the code is absent.
      */
-    final class AgencyUpdate extends com.squareup.b.a.c {
-        public AgencyUpdate(androidx.d.a.a_2 database) {
-            super(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME, database.a("UPDATE " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME + "\n"
+    final class AgencyUpdate extends com.squareup.sqldelight.SqlDelightStatement {
+        public AgencyUpdate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            super(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME, database.compileStatement("UPDATE " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME + "\n"
                     + "SET " + com.meltalin.db.AgencyRow.AgencyTable.DISPLAY_NAME_COLUMN + " = ?, " + com.meltalin.db.AgencyRow.AgencyTable.VERSION_COLUMN + " = ?\n"
                     + "WHERE " + com.meltalin.db.AgencyRow.AgencyTable.CODE_COLUMN + " = ?"));
         }
@@ -76,30 +76,25 @@ public interface AgencyRow {
                          String version,
                          String code) {
             if (display_name == null) {
-                a(1);
+                bindNull(1);
             } else {
-                a(1, display_name);
+                bindString(1, display_name);
             }
             if (version == null) {
-                a(2);
+                bindNull(2);
             } else {
-                a(2, version);
+                bindString(2, version);
             }
             if (code == null) {
-                a(3);
+                bindNull(3);
             } else {
-                a(3, code);
+                bindString(3, code);
             }
         }
     }
 
-    final class AgencyMapper<T extends AgencyRow> implements com.squareup.b.a.a_2 {
+    final class AgencyMapper<T extends AgencyRow> implements com.squareup.sqldelight.RowMapper<T> {
         private final AgencyRow.AgencyQueries<T> queries;
-
-        @Override
-        public Object b(Cursor cursor) {
-            return map(cursor);
-        }
 
         public AgencyMapper(AgencyRow.AgencyQueries<T> queries) {
             this.queries = queries;
@@ -134,19 +129,19 @@ public interface AgencyRow {
             this.creator = creator;
         }
 
-        public com.squareup.b.a.b_2 selectAll() {
-            return new com.squareup.b.a.b_2("SELECT *\nFROM " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME, new com.squareup.b.a.a.a_2(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME));
+        public com.squareup.sqldelight.SqlDelightQuery selectAll() {
+            return new com.squareup.sqldelight.SqlDelightQuery("SELECT *\nFROM " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME, new com.squareup.sqldelight.internal.TableSet(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME));
         }
 
-        public com.squareup.b.a.b_2 byCode(String code) {
+        public com.squareup.sqldelight.SqlDelightQuery byCode(String code) {
             return new AgencyByCodeQuery(code);
         }
 
-        public com.squareup.b.a.b_2 byCodeAndVersion(String code, String version) {
+        public com.squareup.sqldelight.SqlDelightQuery byCodeAndVersion(String code, String version) {
             return new AgencyByCodeAndVersionQuery(code, version);
         }
 
-        public com.squareup.b.a.b_2 byCityCode(String cityCode) {
+        public com.squareup.sqldelight.SqlDelightQuery byCityCode(String cityCode) {
             return new AgencyByCityQuery(cityCode);
         }
 
@@ -162,27 +157,27 @@ public interface AgencyRow {
             return new AgencyRow.AgencyMapper<T>(this);
         }
 
-        private final class AgencyByCodeQuery extends com.squareup.b.a.b_2 {
+        private final class AgencyByCodeQuery extends com.squareup.sqldelight.SqlDelightQuery {
             private final String code;
 
             AgencyByCodeQuery(String code) {
                 // Greatest version comes first, so when one code has several versions the first
                 // row is the highest.
-                super("SELECT *\nFROM " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME + "\nWHERE " + com.meltalin.db.AgencyRow.AgencyTable.CODE_COLUMN + " = ?1\nORDER BY " + com.meltalin.db.AgencyRow.AgencyTable.VERSION_COLUMN + " DESC", new com.squareup.b.a.a.a_2(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME));
+                super("SELECT *\nFROM " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME + "\nWHERE " + com.meltalin.db.AgencyRow.AgencyTable.CODE_COLUMN + " = ?1\nORDER BY " + com.meltalin.db.AgencyRow.AgencyTable.VERSION_COLUMN + " DESC", new com.squareup.sqldelight.internal.TableSet(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME));
                 this.code = code;
             }
 
             @Override
-            public void a(androidx.d.a.c statement) {
+            public void bindTo(androidx.sqlite.db.SupportSQLiteProgram statement) {
                 if (code != null) {
-                    statement.a(1, code);
+                    statement.bindString(1, code);
                 } else {
-                    statement.a(1);
+                    statement.bindNull(1);
                 }
             }
         }
 
-        private final class AgencyByCodeAndVersionQuery extends com.squareup.b.a.b_2 {
+        private final class AgencyByCodeAndVersionQuery extends com.squareup.sqldelight.SqlDelightQuery {
             private final String code;
 
             private final String version;
@@ -190,42 +185,42 @@ public interface AgencyRow {
             AgencyByCodeAndVersionQuery(String code, String version) {
                 // Both values are fixed, so the ORDER BY only affects rows that share the exact
                 // same code and version.
-                super("SELECT *\nFROM " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME + "\nWHERE " + com.meltalin.db.AgencyRow.AgencyTable.CODE_COLUMN + " = ?1 AND " + com.meltalin.db.AgencyRow.AgencyTable.VERSION_COLUMN + " = ?2\nORDER BY " + com.meltalin.db.AgencyRow.AgencyTable.VERSION_COLUMN + " DESC", new com.squareup.b.a.a.a_2(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME));
+                super("SELECT *\nFROM " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME + "\nWHERE " + com.meltalin.db.AgencyRow.AgencyTable.CODE_COLUMN + " = ?1 AND " + com.meltalin.db.AgencyRow.AgencyTable.VERSION_COLUMN + " = ?2\nORDER BY " + com.meltalin.db.AgencyRow.AgencyTable.VERSION_COLUMN + " DESC", new com.squareup.sqldelight.internal.TableSet(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME));
                 this.code = code;
                 this.version = version;
             }
 
             @Override
-            public void a(androidx.d.a.c statement) {
+            public void bindTo(androidx.sqlite.db.SupportSQLiteProgram statement) {
                 if (code != null) {
-                    statement.a(1, code);
+                    statement.bindString(1, code);
                 } else {
-                    statement.a(1);
+                    statement.bindNull(1);
                 }
                 if (version != null) {
-                    statement.a(2, version);
+                    statement.bindString(2, version);
                 } else {
-                    statement.a(2);
+                    statement.bindNull(2);
                 }
             }
         }
 
-        private final class AgencyByCityQuery extends com.squareup.b.a.b_2 {
+        private final class AgencyByCityQuery extends com.squareup.sqldelight.SqlDelightQuery {
             private final String cityCode;
 
             AgencyByCityQuery(String cityCode) {
                 // Matches on city code only and has no ORDER BY, so row order is whatever SQLite
                 // returns.
-                super("SELECT *\nFROM " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME + "\nWHERE " + com.meltalin.db.AgencyRow.AgencyTable.CITY_CODE_COLUMN + " = ?1", new com.squareup.b.a.a.a_2(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME));
+                super("SELECT *\nFROM " + com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME + "\nWHERE " + com.meltalin.db.AgencyRow.AgencyTable.CITY_CODE_COLUMN + " = ?1", new com.squareup.sqldelight.internal.TableSet(com.meltalin.db.AgencyRow.AgencyTable.TABLE_NAME));
                 this.cityCode = cityCode;
             }
 
             @Override
-            public void a(androidx.d.a.c statement) {
+            public void bindTo(androidx.sqlite.db.SupportSQLiteProgram statement) {
                 if (cityCode != null) {
-                    statement.a(1, cityCode);
+                    statement.bindString(1, cityCode);
                 } else {
-                    statement.a(1);
+                    statement.bindNull(1);
                 }
             }
         }

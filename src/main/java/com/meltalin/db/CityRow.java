@@ -12,32 +12,32 @@ public interface CityRow {
     String getDisplayName();
 
 
-    final class CityInsert extends com.squareup.b.a.c {
-        public CityInsert(androidx.d.a.a_2 database) {
+    final class CityInsert extends com.squareup.sqldelight.SqlDelightStatement {
+        public CityInsert(androidx.sqlite.db.SupportSQLiteDatabase database) {
             // The column list is explicit, so bind's two values go to code and displayName
             // whatever order the table declares.
-            super(com.meltalin.db.CityRow.CityTable.TABLE_NAME, database.a("INSERT INTO " + com.meltalin.db.CityRow.CityTable.TABLE_NAME + "(" + com.meltalin.db.CityRow.CityTable.CODE_COLUMN + ", " + com.meltalin.db.CityRow.CityTable.DISPLAY_NAME_COLUMN + ")\n"
+            super(com.meltalin.db.CityRow.CityTable.TABLE_NAME, database.compileStatement("INSERT INTO " + com.meltalin.db.CityRow.CityTable.TABLE_NAME + "(" + com.meltalin.db.CityRow.CityTable.CODE_COLUMN + ", " + com.meltalin.db.CityRow.CityTable.DISPLAY_NAME_COLUMN + ")\n"
                     + "VALUES (?, ?)"));
         }
 
         public void bind(String code,
                          String display_name) {
             if (code == null) {
-                a(1);
+                bindNull(1);
             } else {
-                a(1, code);
+                bindString(1, code);
             }
             if (display_name == null) {
-                a(2);
+                bindNull(2);
             } else {
-                a(2, display_name);
+                bindString(2, display_name);
             }
         }
     }
 
-    final class CityUpdate extends com.squareup.b.a.c {
-        public CityUpdate(androidx.d.a.a_2 database) {
-            super(com.meltalin.db.CityRow.CityTable.TABLE_NAME, database.a("UPDATE " + com.meltalin.db.CityRow.CityTable.TABLE_NAME + "\n"
+    final class CityUpdate extends com.squareup.sqldelight.SqlDelightStatement {
+        public CityUpdate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            super(com.meltalin.db.CityRow.CityTable.TABLE_NAME, database.compileStatement("UPDATE " + com.meltalin.db.CityRow.CityTable.TABLE_NAME + "\n"
                     + "SET " + com.meltalin.db.CityRow.CityTable.DISPLAY_NAME_COLUMN + " = ?\n"
                     + "WHERE " + com.meltalin.db.CityRow.CityTable.CODE_COLUMN + " = ?"));
         }
@@ -49,28 +49,23 @@ public interface CityRow {
         public void bind(String display_name,
                          String code) {
             if (display_name == null) {
-                a(1);
+                bindNull(1);
             } else {
-                a(1, display_name);
+                bindString(1, display_name);
             }
             if (code == null) {
-                a(2);
+                bindNull(2);
             } else {
-                a(2, code);
+                bindString(2, code);
             }
         }
     }
 
     final class CityMapper<T extends CityRow>
             implements
-            com.squareup.b.a.a_2 {
+            com.squareup.sqldelight.RowMapper<T> {
 
         private final CityRow.CityQueries<T> queries;
-
-        @Override
-        public Object b(Cursor cursor) {
-            return map(cursor);
-        }
 
         public CityMapper(CityRow.CityQueries<T> queries) {
             this.queries = queries;
@@ -100,7 +95,7 @@ public interface CityRow {
             this.creator = creator;
         }
 
-        public com.squareup.b.a.b_2 byCode(String code) {
+        public com.squareup.sqldelight.SqlDelightQuery byCode(String code) {
             return new CityByCodeQuery(code);
         }
 
@@ -115,21 +110,21 @@ public interface CityRow {
             return new CityRow.CityMapper<T>(this);
         }
 
-        private final class CityByCodeQuery extends com.squareup.b.a.b_2 {
+        private final class CityByCodeQuery extends com.squareup.sqldelight.SqlDelightQuery {
             private final String code;
 
             CityByCodeQuery(String code) {
                 // Has no ORDER BY, so if several rows share a code their order is unspecified.
-                super("SELECT *\nFROM " + com.meltalin.db.CityRow.CityTable.TABLE_NAME + "\nWHERE " + com.meltalin.db.CityRow.CityTable.CODE_COLUMN + " = ?1", new com.squareup.b.a.a.a_2(com.meltalin.db.CityRow.CityTable.TABLE_NAME));
+                super("SELECT *\nFROM " + com.meltalin.db.CityRow.CityTable.TABLE_NAME + "\nWHERE " + com.meltalin.db.CityRow.CityTable.CODE_COLUMN + " = ?1", new com.squareup.sqldelight.internal.TableSet(com.meltalin.db.CityRow.CityTable.TABLE_NAME));
                 this.code = code;
             }
 
             @Override
-            public void a(androidx.d.a.c statement) {
+            public void bindTo(androidx.sqlite.db.SupportSQLiteProgram statement) {
                 if (code != null) {
-                    statement.a(1, code);
+                    statement.bindString(1, code);
                 } else {
-                    statement.a(1);
+                    statement.bindNull(1);
                 }
             }
         }

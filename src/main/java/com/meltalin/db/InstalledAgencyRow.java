@@ -12,9 +12,9 @@ public interface InstalledAgencyRow {
     String getVersion();
 
 
-    final class InstalledAgencyInsert extends com.squareup.b.a.c {
-        public InstalledAgencyInsert(androidx.d.a.a_2 database) {
-            super(com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME, database.a("INSERT INTO " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME + "(" + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.CODE_COLUMN + ", " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.VERSION_COLUMN + ")\n"
+    final class InstalledAgencyInsert extends com.squareup.sqldelight.SqlDelightStatement {
+        public InstalledAgencyInsert(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            super(com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME, database.compileStatement("INSERT INTO " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME + "(" + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.CODE_COLUMN + ", " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.VERSION_COLUMN + ")\n"
                     + "VALUES (?, ?)"));
         }
 
@@ -24,28 +24,23 @@ public interface InstalledAgencyRow {
         public void bind(String code,
                          String version) {
             if (code == null) {
-                a(1);
+                bindNull(1);
             } else {
-                a(1, code);
+                bindString(1, code);
             }
             if (version == null) {
-                a(2);
+                bindNull(2);
             } else {
-                a(2, version);
+                bindString(2, version);
             }
         }
     }
 
     final class InstalledAgencyMapper<T extends InstalledAgencyRow>
             implements
-            com.squareup.b.a.a_2 {
+            com.squareup.sqldelight.RowMapper<T> {
 
         private final InstalledAgencyRow.InstalledAgencyQueries<T> queries;
-
-        @Override
-        public Object b(Cursor cursor) {
-            return map(cursor);
-        }
 
         public InstalledAgencyMapper(InstalledAgencyRow.InstalledAgencyQueries<T> queries) {
             this.queries = queries;
@@ -76,13 +71,13 @@ public interface InstalledAgencyRow {
             this.creator = creator;
         }
 
-        public com.squareup.b.a.b_2 selectAll() {
+        public com.squareup.sqldelight.SqlDelightQuery selectAll() {
             // Sorts all rows by version, greatest first, across every code. Rows of different
             // agencies therefore interleave by version, not by code.
-            return new com.squareup.b.a.b_2("SELECT *\nFROM " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME + "\nORDER BY " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.VERSION_COLUMN + " DESC", new com.squareup.b.a.a.a_2(com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME));
+            return new com.squareup.sqldelight.SqlDelightQuery("SELECT *\nFROM " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME + "\nORDER BY " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.VERSION_COLUMN + " DESC", new com.squareup.sqldelight.internal.TableSet(com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME));
         }
 
-        public com.squareup.b.a.b_2 byCodeAndVersion(String code, String version) {
+        public com.squareup.sqldelight.SqlDelightQuery byCodeAndVersion(String code, String version) {
             return new InstalledAgencyByCodeAndVersionQuery(code, version);
         }
 
@@ -90,7 +85,7 @@ public interface InstalledAgencyRow {
             return new InstalledAgencyRow.InstalledAgencyMapper<T>(this);
         }
 
-        private final class InstalledAgencyByCodeAndVersionQuery extends com.squareup.b.a.b_2 {
+        private final class InstalledAgencyByCodeAndVersionQuery extends com.squareup.sqldelight.SqlDelightQuery {
             private final String code;
 
             private final String version;
@@ -98,22 +93,22 @@ public interface InstalledAgencyRow {
             InstalledAgencyByCodeAndVersionQuery(String code, String version) {
                 // Returns only rows matching both exact values. Unlike the agency table's query of
                 // the same name, it has no ORDER BY.
-                super("SELECT *\nFROM " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME + "\nWHERE " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.CODE_COLUMN + " = ?1 AND " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.VERSION_COLUMN + " = ?2", new com.squareup.b.a.a.a_2(com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME));
+                super("SELECT *\nFROM " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME + "\nWHERE " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.CODE_COLUMN + " = ?1 AND " + com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.VERSION_COLUMN + " = ?2", new com.squareup.sqldelight.internal.TableSet(com.meltalin.db.InstalledAgencyRow.InstalledAgencyTable.TABLE_NAME));
                 this.code = code;
                 this.version = version;
             }
 
             @Override
-            public void a(androidx.d.a.c statement) {
+            public void bindTo(androidx.sqlite.db.SupportSQLiteProgram statement) {
                 if (code != null) {
-                    statement.a(1, code);
+                    statement.bindString(1, code);
                 } else {
-                    statement.a(1);
+                    statement.bindNull(1);
                 }
                 if (version != null) {
-                    statement.a(2, version);
+                    statement.bindString(2, version);
                 } else {
-                    statement.a(2);
+                    statement.bindNull(2);
                 }
             }
         }

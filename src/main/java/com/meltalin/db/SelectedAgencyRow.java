@@ -15,9 +15,9 @@ public interface SelectedAgencyRow {
     Long getUpdatedMillis();
 
 
-    final class SelectedAgencyInsert extends com.squareup.b.a.c {
-        public SelectedAgencyInsert(androidx.d.a.a_2 database) {
-            super(com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.TABLE_NAME, database.a("INSERT INTO " + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.TABLE_NAME + "(" + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.CODE_COLUMN + ", " + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.VERSION_COLUMN + ", " + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.UPDATED_MILLIS_COLUMN + ")\n"
+    final class SelectedAgencyInsert extends com.squareup.sqldelight.SqlDelightStatement {
+        public SelectedAgencyInsert(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            super(com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.TABLE_NAME, database.compileStatement("INSERT INTO " + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.TABLE_NAME + "(" + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.CODE_COLUMN + ", " + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.VERSION_COLUMN + ", " + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.UPDATED_MILLIS_COLUMN + ")\n"
                     + "VALUES (?, ?, ?)"));
         }
 
@@ -25,35 +25,30 @@ public interface SelectedAgencyRow {
                          String version,
                          Long updated_millis) {
             if (code == null) {
-                a(1);
+                bindNull(1);
             } else {
-                a(1, code);
+                bindString(1, code);
             }
             if (version == null) {
-                a(2);
+                bindNull(2);
             } else {
-                a(2, version);
+                bindString(2, version);
             }
             // The timestamp is a boxed Long so it can be null. A non-null value is unboxed before
             // binding.
             if (updated_millis == null) {
-                a(3);
+                bindNull(3);
             } else {
-                a(3, updated_millis.longValue());
+                bindLong(3, updated_millis.longValue());
             }
         }
     }
 
     final class SelectedAgencyMapper<T extends SelectedAgencyRow>
             implements
-            com.squareup.b.a.a_2 {
+            com.squareup.sqldelight.RowMapper<T> {
 
         private final SelectedAgencyRow.SelectedAgencyQueries<T> queries;
-
-        @Override
-        public Object b(Cursor cursor) {
-            return map(cursor);
-        }
 
         public SelectedAgencyMapper(SelectedAgencyRow.SelectedAgencyQueries<T> queries) {
             this.queries = queries;
@@ -86,10 +81,10 @@ public interface SelectedAgencyRow {
             this.creator = creator;
         }
 
-        public com.squareup.b.a.b_2 selectLatest() {
+        public com.squareup.sqldelight.SqlDelightQuery selectLatest() {
             // Yields at most one row, and none when the table is empty. SQLite sorts NULL last in
             // descending order, so a row without a timestamp is picked only when no row has one.
-            return new com.squareup.b.a.b_2("SELECT *\nFROM " + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.TABLE_NAME + "\nORDER BY " + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.UPDATED_MILLIS_COLUMN + " DESC\nLIMIT 1", new com.squareup.b.a.a.a_2(com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.TABLE_NAME));
+            return new com.squareup.sqldelight.SqlDelightQuery("SELECT *\nFROM " + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.TABLE_NAME + "\nORDER BY " + com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.UPDATED_MILLIS_COLUMN + " DESC\nLIMIT 1", new com.squareup.sqldelight.internal.TableSet(com.meltalin.db.SelectedAgencyRow.SelectedAgencyTable.TABLE_NAME));
         }
 
         public SelectedAgencyRow.SelectedAgencyMapper<T> mappedQuery() {

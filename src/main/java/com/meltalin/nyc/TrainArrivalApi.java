@@ -2,16 +2,16 @@ package com.meltalin.nyc;
 
 import android.content.Context;
 
-import b.b.f;
-import b.b.s;
-import b.l;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.Retrofit;
 
 import com.meltalin.common.api.RequestSignInterceptor;
 import com.meltalin.common.api.bus.BusArrivalClient;
 import com.meltalin.common.model.TrainArrivalResponse;
 import com.meltalin.nyc.model.MTATrainArrivalModel;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.OkHttpClient;
 
@@ -21,21 +21,21 @@ public class TrainArrivalApi {
      * Each call builds its own client. stopId goes both to RequestSignInterceptor and into the
      * request path, so both get the same value.
      */
-    public d_2<TrainArrivalResponse<MTATrainArrivalModel>> fetchArrivals(Context mContext, String stopId) {
+    public Observable<TrainArrivalResponse<MTATrainArrivalModel>> fetchArrivals(Context mContext, String stopId) {
 
         // Same base URL as the bus arrivals client.
         String baseUrl = BusArrivalClient.Companion.getBaseUrl(mContext);
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(new RequestSignInterceptor(mContext, stopId))
+                .addInterceptor(new RequestSignInterceptor(mContext, stopId))
                 .build();
 
-        return new l.a_2()
-                .a(baseUrl)
-                .a(b.a.a.a_2.a())
-                .a(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.a())
-                .a(client)
-                .a()
-                .a(TrainArrivalService.class)
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .client(client)
+                .build()
+                .create(TrainArrivalService.class)
                 .getStationArrivals(stopId);
     }
 
@@ -45,8 +45,8 @@ public class TrainArrivalApi {
         /**
          * The {stopId} placeholder must match the name given in the parameter annotation below.
          */
-        @f(a = "v1/mta/station/{stopId}.json")
-        d_2<TrainArrivalResponse<MTATrainArrivalModel>> getStationArrivals(@s(a = "stopId") String stopId);
+        @GET("v1/mta/station/{stopId}.json")
+        Observable<TrainArrivalResponse<MTATrainArrivalModel>> getStationArrivals(@Path("stopId") String stopId);
 
     }
 }

@@ -25,7 +25,7 @@ public class CTATrainRouteListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context = r();
+        this.context = getActivity();
     }
 
     @Override

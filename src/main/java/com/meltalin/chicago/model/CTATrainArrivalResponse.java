@@ -1,5 +1,7 @@
 package com.meltalin.chicago.model;
 
+import android.os.Parcel;
+
 import com.meltalin.common.compare.EmptyChecks;
 import com.meltalin.common.model.TrainArrivalResponse;
 
@@ -9,8 +11,8 @@ import java.util.List;
 
 public class CTATrainArrivalResponse extends TrainArrivalResponse<CTATrainArrivalModel> {
 
-    protected CTATrainArrivalResponse() {
-        super(null);
+    protected CTATrainArrivalResponse(Parcel in) {
+        super(in);
     }
 
     /**

@@ -31,7 +31,7 @@ open class AboutActivity : BaseActivity() {
         initViews()
 
         val actionBar = supportActionBar
-        actionBar?.b(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun initViews() {

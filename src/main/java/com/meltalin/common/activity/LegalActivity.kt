@@ -16,7 +16,7 @@ class LegalActivity : BaseActivity() {
         setTitle(R.string.legal)
 
         val actionBar = supportActionBar
-        actionBar?.b(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         // setContentView must run first so apacheText resolves. The raw license text is read again
         // each time onCreate runs.

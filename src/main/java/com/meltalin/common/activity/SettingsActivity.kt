@@ -50,7 +50,7 @@ class SettingsActivity : BaseActivity() {
         setTitle(R.string.settings)
 
         val actionBar = supportActionBar
-        actionBar!!.b(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // The listener is already registered by initViews. Setting isChecked here can fire it,
         // which just writes back the same stored value.
@@ -88,8 +88,8 @@ class SettingsActivity : BaseActivity() {
 
         private inner class AgencyViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            private val agencyNameView: TextView = itemView.findViewById(R.id.agencyName)
-            private val agencyEnabledCheckbox: AppCompatCheckBox = itemView.findViewById(R.id.agencyEnabledCheckbox)
+            private val agencyNameView: TextView = itemView.findViewById(R.id.agencyName)!!
+            private val agencyEnabledCheckbox: AppCompatCheckBox = itemView.findViewById(R.id.agencyEnabledCheckbox)!!
 
             fun bind(agency: Agency) {
                 val checked = isAgencyEnabled(agency)
@@ -106,7 +106,7 @@ class SettingsActivity : BaseActivity() {
                 // AgencyQueries.agencyKey. A missing key reads as false.
                 val preferences = getSharedPreferences("sharedPrefsActiveAgencies", Context.MODE_PRIVATE)!!
 
-                return preferences.getBoolean(AgencyQueries.agencyKey(agency.id!!), false)
+                return preferences.getBoolean(AgencyQueries.agencyKey(agency.code!!), false)
             }
 
             private fun toggleAgency(agency: Agency) {
@@ -114,7 +114,7 @@ class SettingsActivity : BaseActivity() {
                 // Stores the inverse of the current stored value. commit writes synchronously, so
                 // the rebind below reads the new value.
                 preferences.edit()
-                        .putBoolean(AgencyQueries.agencyKey(agency.id!!), !isAgencyEnabled(agency))
+                        .putBoolean(AgencyQueries.agencyKey(agency.code!!), !isAgencyEnabled(agency))
                         .commit()
 
                 // Rebinds every row so each checkbox is refreshed from preferences.

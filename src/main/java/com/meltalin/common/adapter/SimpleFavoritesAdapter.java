@@ -101,7 +101,7 @@ public class SimpleFavoritesAdapter extends BaseAdapter
         if (Agency.MTA_SUBWAY.getCode().equals(favorite.getAgency().getCode()))
         {
             MTARoute route = MTARoute.fromCode(favorite.getRoute().getCode());
-            holder.iconView.setImageDrawable(ContextCompat.getDrawable(ctx, route.getIconRes()));
+            holder.iconView.setImageDrawable(ContextCompat.getDrawable(ctx, route.getBulletResource()));
             holder.iconView.setVisibility(View.VISIBLE);
         }
         else

@@ -4,12 +4,12 @@ import android.os.Parcelable;
 
 import com.meltalin.db.AgencyRow;
 import com.google.auto.value.AutoValue;
-import com.squareup.b.a.a_2;
+import com.squareup.sqldelight.RowMapper;
 
 @AutoValue
 public abstract class Agency implements Parcelable, AgencyRow {
-  public static final AgencyRow.Factory<Agency> FACTORY = new AgencyRow.Factory<>(
-      new AgencyRow.Creator<Agency>() {
+  public static final AgencyRow.AgencyQueries<Agency> FACTORY = new AgencyRow.AgencyQueries<>(
+      new AgencyRow.AgencyCreator<Agency>() {
         @Override
         public Agency create(String code, String cityCode, String displayName, String version) {
           return new AutoValue_Agency(code, cityCode, displayName, version);
@@ -17,8 +17,8 @@ public abstract class Agency implements Parcelable, AgencyRow {
       }
   );
 
-  static final a_2<Agency> MAPPER = FACTORY.mappedQuery();
-  public static final a_2<Agency> MARSHAL = FACTORY.mappedQueryOrdered();
+  static final RowMapper<Agency> MAPPER = FACTORY.mappedQuery();
+  public static final RowMapper<Agency> MARSHAL = FACTORY.mappedQueryOrdered();
 
   public static final Agency CTA_TRAIN=create("cta-train", "chi", "Train", "9");
 

@@ -6,19 +6,19 @@ import com.squareup.sqlbrite3.BriteDatabase;
 
 public class AgencyDatabase {
   public static BriteDatabase createAgencyDatabase(Context context) {
-    com.squareup.sqlbrite3.b_2 sqlBrite = new com.squareup.sqlbrite3.b_2.a_2().a();
-    androidx.d.a.b_2.b_3 configuration = androidx.d.a.b_2.b_3.a(context)
-        .a("agency_database.db")
-        .a(new androidx.d.a.b_2.a_2(1) {
-          @Override public void b(androidx.d.a.a_2 db) {
-            db.b("CREATE TABLE agency (\n    code TEXT,\n    cityCode TEXT,\n    displayName TEXT,\n    version TEXT,\n    UNIQUE (code,version)\n)");
-            db.b("CREATE TABLE city (\n    code TEXT PRIMARY KEY,\n    displayName TEXT\n)");
+    com.squareup.sqlbrite3.SqlBrite sqlBrite = new com.squareup.sqlbrite3.SqlBrite.Builder().build();
+    androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration configuration = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(context)
+        .name("agency_database.db")
+        .callback(new androidx.sqlite.db.SupportSQLiteOpenHelper.Callback(1) {
+          @Override public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+            db.execSQL("CREATE TABLE agency (\n    code TEXT,\n    cityCode TEXT,\n    displayName TEXT,\n    version TEXT,\n    UNIQUE (code,version)\n)");
+            db.execSQL("CREATE TABLE city (\n    code TEXT PRIMARY KEY,\n    displayName TEXT\n)");
           }
 
-          @Override public void a(androidx.d.a.a_2 db, int oldVersion, int newVersion) {}
+          @Override public void onUpgrade(androidx.sqlite.db.SupportSQLiteDatabase db, int oldVersion, int newVersion) {}
         })
-        .a();
-    androidx.d.a.b_2 helper = new androidx.d.a.a.c().a(configuration);
-    return sqlBrite.a(helper, io.reactivex.e.a_2.a());
+        .build();
+    androidx.sqlite.db.SupportSQLiteOpenHelper helper = new androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(configuration);
+    return sqlBrite.wrapDatabaseHelper(helper, io.reactivex.schedulers.Schedulers.io());
   }
 }

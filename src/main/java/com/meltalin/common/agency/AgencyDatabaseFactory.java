@@ -26,7 +26,7 @@ class AgencyDatabaseFactory {
                     @Override public void onCreate(SupportSQLiteDatabase db) {
                         // The unique key covers all three columns, so saving the same code and
                         // version again at a later time adds another row.
-                        db.b("CREATE TABLE selected_agency (\n    code TEXT,\n    version TEXT,\n    updated_millis INTEGER,\n    UNIQUE (code,version,updated_millis)\n)");
+                        db.execSQL("CREATE TABLE selected_agency (\n    code TEXT,\n    version TEXT,\n    updated_millis INTEGER,\n    UNIQUE (code,version,updated_millis)\n)");
                     }
 
                     @Override
@@ -38,7 +38,7 @@ class AgencyDatabaseFactory {
         FrameworkSQLiteOpenHelperFactory frameworkSQLiteOpenHelperFactory = new FrameworkSQLiteOpenHelperFactory();
         SupportSQLiteOpenHelper openHelper = frameworkSQLiteOpenHelperFactory.create(config);
 
-        Scheduler scheduler = Schedulers.a();
+        Scheduler scheduler = Schedulers.io();
 
         return sqlBrite.wrapDatabaseHelper(openHelper, scheduler);
     }

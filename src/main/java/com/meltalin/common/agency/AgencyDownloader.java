@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.meltalin.db.InstalledAgencyRow;
-import com.squareup.b.a.b_2;
+import com.squareup.sqldelight.SqlDelightQuery;
 import com.squareup.sqlbrite3.BriteDatabase;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -26,28 +26,28 @@ public class AgencyDownloader {
     this.database = InstalledAgencyDatabase.createInstalledAgencyDatabase(context);
   }
 
-  public d_2<Agency> downloadDatabase(final Agency agency) {
-    b.l retrofit = new b.l.a_2()
-        .a("http://api.transit-data.example")
-        .a(b.a.a.a_2.a())
-        .a(com.jakewharton.retrofit2.adapter.rxjava2.f.a())
-        .a();
+  public Observable<Agency> downloadDatabase(final Agency agency) {
+    retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
+        .baseUrl(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("prefBaseUrl", "http://api.transit-data.example"))
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+        .build();
 
-    AgencyService.AgencyApi service = retrofit.a(AgencyService.AgencyApi.class);
+    AgencyService.AgencyApi service = retrofit.create(AgencyService.AgencyApi.class);
     return service.requestDatabase(agency.getCode(), String.valueOf(agency.getVersion()))
-                  .b(io.reactivex.e.a_2.a())
-                  .a(io.reactivex.e.a_2.a())
-                  .b(new io.reactivex.b.f<DatabaseResponse, Agency>() {
+                  .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.schedulers.Schedulers.io())
+                  .map(new io.reactivex.functions.Function<DatabaseResponse, Agency>() {
                     // Downloads the agency's stop database unless that version is already installed
                     @Override
                     public Agency apply(DatabaseResponse response) {
-                      String remoteDatabaseFile = String.format("http://static.transit-data.example/agency-stop-database/%s", response.databaseName);
+                      String remoteDatabaseFile = String.format("%s/agency-stop-database/%s", android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("prefBaseUrl", "http://static.transit-data.example"), response.databaseName);
                       String optionalVersion = String.valueOf(agency.getVersion());
                       String agencyCode = agency.getCode();
                       File downloadedAgencyFile = databaseFile(context, agencyCode, optionalVersion);
 
                       if (isInstalled(agencyCode, optionalVersion)) {
-                        com.a.a.f.a("exists", "exists");
+                        com.orhanobut.logger.Logger.d("exists", "exists");
                       } else {
                         if (downloadFile(remoteDatabaseFile, downloadedAgencyFile)) {
                           recordInstalled(agencyCode, optionalVersion);
@@ -60,9 +60,9 @@ public class AgencyDownloader {
   }
 
   public void recordInstalled(String optionalVersion, String agencyCode) {
-    InstalledAgencyRow.InstalledAgencyInsert insert = new InstalledAgencyRow.InstalledAgencyInsert(database.b());
+    InstalledAgencyRow.InstalledAgencyInsert insert = new InstalledAgencyRow.InstalledAgencyInsert(database.getWritableDatabase());
     insert.bind(optionalVersion, agencyCode);
-    insert.a();
+    insert.execute();
     try {
       insert.close();
     } catch (IOException e) {
@@ -71,8 +71,8 @@ public class AgencyDownloader {
   }
 
   public boolean isInstalled(String agencyCode, String optionalVersion) {
-    b_2 query = InstalledAgency.FACTORY.byCodeAndVersion(agencyCode, optionalVersion);
-    Cursor c = database.a().a(query);
+    SqlDelightQuery query = InstalledAgency.FACTORY.byCodeAndVersion(agencyCode, optionalVersion);
+    Cursor c = database.getReadableDatabase().query(query);
     if (c.getCount() == 0) {
       return false;
     } else {

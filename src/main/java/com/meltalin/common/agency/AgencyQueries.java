@@ -3,7 +3,7 @@ package com.meltalin.common.agency;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.squareup.b.a.b_2;
+import com.squareup.sqldelight.SqlDelightQuery;
 import com.squareup.sqlbrite3.BriteDatabase;
 
 import java.util.ArrayList;
@@ -15,15 +15,15 @@ public class AgencyQueries {
 
   public static List<Agency> getLatestAgencies(Context context, String cityCode) {
     BriteDatabase agencyDatabase = AgencyDatabase.createAgencyDatabase(context);
-    b_2 query = Agency.FACTORY.byCityCode(cityCode);
-    Cursor cursor = agencyDatabase.a().a(query);
+    SqlDelightQuery query = Agency.FACTORY.byCityCode(cityCode);
+    Cursor cursor = agencyDatabase.getReadableDatabase().query(query);
     if (cursor.getCount() == 0) {
       return null;
     } else {
       cursor.moveToFirst();
       List<Agency> agencies = new ArrayList<>();
       do {
-        agencies.add(Agency.MAPPER.b(cursor));
+        agencies.add(Agency.MAPPER.map(cursor));
       } while (cursor.moveToNext());
 
       cursor.close();

@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.meltalin.db.AgencyRow;
 import com.meltalin.db.CityRow;
-import com.squareup.b.a.b_2;
+import com.squareup.sqldelight.SqlDelightQuery;
 import com.squareup.sqlbrite3.BriteDatabase;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,32 +27,32 @@ public class AgencyRemoteSource {
     this.database = AgencyDatabase.createAgencyDatabase(context);
   }
 
-  public d_2<List<Agency>> fetchAgencies() {
-    b.l retrofit = new b.l.a_2()
-        .a("http://api.transit-data.example")
-        .a(b.a.a.a_2.a())
-        .a(com.jakewharton.retrofit2.adapter.rxjava2.f.a())
-        .a();
+  public Observable<List<Agency>> fetchAgencies() {
+    retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
+        .baseUrl(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("prefBaseUrl", "http://api.transit-data.example"))
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+        .build();
 
-    AgencyService.AgencyApi service = retrofit.a(AgencyService.AgencyApi.class);
+    AgencyService.AgencyApi service = retrofit.create(AgencyService.AgencyApi.class);
     return service.fetchAgencies()
-        .b(io.reactivex.e.a_2.a())
-        .a(io.reactivex.e.a_2.a())
-        .a(new io.reactivex.b.f<AgencyResponse, d_2<List<Agency>>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .flatMap(new io.reactivex.functions.Function<AgencyResponse, Observable<List<Agency>>>() {
              // Stores or updates every agency and city of the response, then reloads the agencies from disk
              @Override
-             public d_2<List<Agency>> apply(AgencyResponse response) {
+             public Observable<List<Agency>> apply(AgencyResponse response) {
                for (AgencyResponse.CityGroup cityGroup : response.getCities()){
                  for (AgencyResponse.AgencyEntry agency : cityGroup.getAgencies()) {
                    try {
-                     b_2 selectAgency = Agency.FACTORY.byCode(agency.getCode());
-                     Cursor cursor = database.a().a(selectAgency);
+                     SqlDelightQuery selectAgency = Agency.FACTORY.byCode(agency.getCode());
+                     Cursor cursor = database.getReadableDatabase().query(selectAgency);
                      if (cursor.getCount() == 0) {
                        saveAgency(agency);
                      } else {
-                       AgencyRow.AgencyUpdate update = new AgencyRow.AgencyUpdate(database.b());
+                       AgencyRow.AgencyUpdate update = new AgencyRow.AgencyUpdate(database.getWritableDatabase());
                        update.bind(agency.getDisplayName(),agency.getVersion(), agency.getCode());
-                       update.a();
+                       update.execute();
                      }
                      cursor.close();
                    } catch (SQLiteConstraintException e) {
@@ -60,14 +60,14 @@ public class AgencyRemoteSource {
                    }
                  }
 
-                 b_2 selectCity = City.FACTORY.byCode(cityGroup.getCode());
-                 Cursor cursor = database.a().a(selectCity);
+                 SqlDelightQuery selectCity = City.FACTORY.byCode(cityGroup.getCode());
+                 Cursor cursor = database.getReadableDatabase().query(selectCity);
                  if (cursor.getCount() == 0) {
                    saveCity(cityGroup);
                  } else {
-                   CityRow.CityUpdate update = new CityRow.CityUpdate(database.b());
-                   update.bind(cityGroup.getCode(), cityGroup.getDisplayName());
-                   update.a();
+                   CityRow.CityUpdate update = new CityRow.CityUpdate(database.getWritableDatabase());
+                   update.bind(cityGroup.getDisplayName(), cityGroup.getCode());
+                   update.execute();
                  }
                  cursor.close();
                }
@@ -81,12 +81,12 @@ public class AgencyRemoteSource {
   }
   
   public void saveCity(AgencyResponse.CityGroup cityGroup) {
-    b_2 selectCity = City.FACTORY.byCode(cityGroup.getCode());
-    Cursor cursor = database.a().a(selectCity);
+    SqlDelightQuery selectCity = City.FACTORY.byCode(cityGroup.getCode());
+    Cursor cursor = database.getReadableDatabase().query(selectCity);
     if (cursor.getCount() == 0) {
-      CityRow.CityInsert insert = new CityRow.CityInsert(database.b());
+      CityRow.CityInsert insert = new CityRow.CityInsert(database.getWritableDatabase());
       insert.bind(cityGroup.getCode(), cityGroup.getDisplayName());
-      insert.b();
+      insert.executeInsert();
       try {
         insert.close();
       } catch (IOException e) {
@@ -96,12 +96,12 @@ public class AgencyRemoteSource {
   }
 
   public void saveAgency(AgencyResponse.AgencyEntry agency) {
-    b_2 selectAgency = Agency.FACTORY.byCodeAndVersion(agency.getCode(), agency.getVersion());
-    Cursor cursor = database.a().a(selectAgency);
+    SqlDelightQuery selectAgency = Agency.FACTORY.byCodeAndVersion(agency.getCode(), agency.getVersion());
+    Cursor cursor = database.getReadableDatabase().query(selectAgency);
     if (cursor.getCount() == 0) {
-      AgencyRow.AgencyInsert insert = new AgencyRow.AgencyInsert(database.b());
+      AgencyRow.AgencyInsert insert = new AgencyRow.AgencyInsert(database.getWritableDatabase());
       insert.bind(agency.getCode(), agency.getCityCode(), agency.getDisplayName(), agency.getVersion());
-      insert.a();
+      insert.execute();
       try {
         insert.close();
       } catch (IOException e) {
@@ -110,20 +110,20 @@ public class AgencyRemoteSource {
     }
   }
 
-  public d_2<List<Agency>> loadStoredAgencies() {
-    b_2 query = Agency.FACTORY.selectAll();
+  public Observable<List<Agency>> loadStoredAgencies() {
+    SqlDelightQuery query = Agency.FACTORY.selectAll();
     return AgencyDatabase.createAgencyDatabase(context)
-        .a("agency", query)
-        .b(io.reactivex.e.a_2.a())
-        .a(io.reactivex.a.b.a_2.a())
-        .b(AgencyRemoteSource::toAgencyList);
+        .createQuery("agency", query)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .map(AgencyRemoteSource::toAgencyList);
   }
 
-  private static List toAgencyList(com.squareup.sqlbrite3.b_2.c c) {
+  private static List toAgencyList(com.squareup.sqlbrite3.SqlBrite.Query c) {
     List<Agency> agencies = new ArrayList<>();
-    Cursor cursor = c.a();
+    Cursor cursor = c.run();
     while (cursor.moveToNext()) {
-      agencies.add(Agency.MAPPER.b(cursor));
+      agencies.add(Agency.MAPPER.map(cursor));
     }
 
     Log.e("results!", String.format("got %d results from disk", cursor.getCount()));

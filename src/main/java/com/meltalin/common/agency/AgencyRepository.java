@@ -3,7 +3,7 @@ package com.meltalin.common.agency;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.squareup.b.a.b_2;
+import com.squareup.sqldelight.SqlDelightQuery;
 import com.squareup.sqlbrite3.BriteDatabase;
 
 import java.util.ArrayList;
@@ -21,32 +21,32 @@ public class AgencyRepository {
 
   public AgencyRepository(Context context) {
     this.context = context;
-    this.selectionDatabase = SelectionDatabase.createAgencyDatabase(this.context);
+    this.selectionDatabase = AgencyDatabaseFactory.createAgencyDatabase(this.context);
     this.agencyDatabase = AgencyDatabase.createAgencyDatabase(this.context);
     this.installedAgencies = new InstalledAgencyStore(this.context);
   }
 
   public Agency getSelectedAgency() {
-    b_2 query = SelectedAgency.FACTORY.selectLatest();
-    Cursor cursor = selectionDatabase.a().a(query);
+    SqlDelightQuery query = SelectedAgency.FACTORY.selectLatest();
+    Cursor cursor = selectionDatabase.getReadableDatabase().query(query);
     if (cursor.getCount() == 0) {
       return null;
     } else {
       cursor.moveToFirst();
-      SelectedAgency agency = SelectedAgency.MAPPER.b(cursor);
+      SelectedAgency agency = SelectedAgency.MAPPER.map(cursor);
       cursor.close();
       return getAgency(agency.getCode());
     }
   }
 
   public Agency getAgency(String code) {
-    b_2 query = Agency.FACTORY.byCode(code);
-    Cursor cursor = agencyDatabase.a().a(query);
+    SqlDelightQuery query = Agency.FACTORY.byCode(code);
+    Cursor cursor = agencyDatabase.getReadableDatabase().query(query);
     if (cursor.getCount() == 0) {
       return null;
     } else {
       cursor.moveToFirst();
-      Agency agency = Agency.MARSHAL.b(cursor);
+      Agency agency = Agency.MARSHAL.map(cursor);
       cursor.close();
       return agency;
     }

@@ -1,18 +1,23 @@
 package com.meltalin.common.agency;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 class AgencyService {
   interface AgencyApi {
-    @b.b.f(a = "/v1/agencies?magic_key=YOUR_MAGIC_KEY")
-    d_2<AgencyResponse> fetchAgencies();
+    @GET("/v1/agencies?magic_key=YOUR_MAGIC_KEY")
+    Observable<AgencyResponse> fetchAgencies();
 
-    @b.b.o (a = "/v1/databases")
-    @b.b.e d_2<DatabaseResponse> requestDatabase(
+    @POST ("/v1/databases")
+    @FormUrlEncoded Observable<DatabaseResponse> requestDatabase(
 
-        @b.b.c(a = "agency_code")
+        @Field("agency_code")
         String agencyCode,
-        @b.b.c(a = "stamp")
+        @Field("stamp")
         String version
     );
   }

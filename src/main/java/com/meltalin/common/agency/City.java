@@ -4,12 +4,12 @@ import android.os.Parcelable;
 
 import com.meltalin.db.CityRow;
 import com.google.auto.value.AutoValue;
-import com.squareup.b.a.a_2;
+import com.squareup.sqldelight.RowMapper;
 
 @AutoValue
 public abstract class City implements Parcelable, CityRow {
-  public static final CityRow.Factory<City> FACTORY = new CityRow.Factory<>(
-      new CityRow.Creator<City>() {
+  public static final CityRow.CityQueries<City> FACTORY = new CityRow.CityQueries<>(
+      new CityRow.CityCreator<City>() {
         @Override
         public City create(String code, String displayName) {
           return new AutoValue_City(code, displayName);
@@ -17,6 +17,6 @@ public abstract class City implements Parcelable, CityRow {
       }
   );
 
-  public static final a_2<City> MARSHAL = FACTORY.mappedQuery();
-  public static final a_2<City> MAPPER = FACTORY.mappedQueryOrdered();
+  public static final RowMapper<City> MARSHAL = FACTORY.mappedQuery();
+  public static final RowMapper<City> MAPPER = FACTORY.mappedQueryOrdered();
 }

@@ -2,12 +2,12 @@ package com.meltalin.common.agency;
 
 import com.meltalin.db.InstalledAgencyRow;
 import com.google.auto.value.AutoValue;
-import com.squareup.b.a.a_2;
+import com.squareup.sqldelight.RowMapper;
 
 @AutoValue
 public abstract class InstalledAgency implements InstalledAgencyRow {
-  public static final InstalledAgencyRow.Factory<InstalledAgency> FACTORY = new InstalledAgencyRow.Factory<>(InstalledAgencyValue::new);
+  public static final InstalledAgencyRow.InstalledAgencyQueries<InstalledAgency> FACTORY = new InstalledAgencyRow.InstalledAgencyQueries<>(InstalledAgencyValue::new);
 
-  static final a_2<InstalledAgency> MAPPER = FACTORY.mappedQuery();
+  static final RowMapper<InstalledAgency> MAPPER = FACTORY.mappedQuery();
 
 }

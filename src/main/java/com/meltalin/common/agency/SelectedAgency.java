@@ -2,18 +2,18 @@ package com.meltalin.common.agency;
 
 import com.meltalin.db.SelectedAgencyRow;
 import com.google.auto.value.AutoValue;
-import com.squareup.b.a.a_2;
+import com.squareup.sqldelight.RowMapper;
 
 @AutoValue
 public abstract class SelectedAgency implements SelectedAgencyRow {
-  public static final SelectedAgencyRow.Factory<SelectedAgency> FACTORY = new SelectedAgencyRow.Factory<>(
-      new SelectedAgencyRow.Creator<SelectedAgency>() {
+  public static final SelectedAgencyRow.SelectedAgencyQueries<SelectedAgency> FACTORY = new SelectedAgencyRow.SelectedAgencyQueries<>(
+      new SelectedAgencyRow.SelectedAgencyCreator<SelectedAgency>() {
         @Override
         public SelectedAgency create(String code, String version, Long updatedMillis) {
           return new SelectedAgencyValue(code, version, updatedMillis);
         }
       }
   );
-  public static final a_2<SelectedAgency> MAPPER = FACTORY.mappedQuery();
+  public static final RowMapper<SelectedAgency> MAPPER = FACTORY.mappedQuery();
 
 }

@@ -35,10 +35,10 @@ public class AnalyticsTracker {
      * exist yet.
      */
     private static void sendEvent(Context context, String category, String action, String label) {
-        Analytics.getTracker(context).a(new HitBuilders.EventBuilder()
-                .a(category)
-                .b(action)
-                .c(label)
-                .a());
+        Analytics.getTracker(context).send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label)
+                .build());
     }
 }

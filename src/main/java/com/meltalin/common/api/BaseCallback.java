@@ -8,9 +8,9 @@ public abstract class BaseCallback<T> {
      */
     public void onFailure(Call<T> call, Throwable t) {
         if (t != null) {
-            com.a.a.f.a(t.getMessage());
+            com.orhanobut.logger.Logger.d(t.getMessage());
         } else {
-            com.a.a.f.a("error fetching data");
+            com.orhanobut.logger.Logger.d("error fetching data");
         }
     }
 }

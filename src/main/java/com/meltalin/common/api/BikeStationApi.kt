@@ -5,7 +5,7 @@ import com.meltalin.common.api.bus.BusArrivalClient
 import com.meltalin.common.model.bikeshare.BikeStationList
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.starboardland.cta.R
-import io.reactivex.d_2
+import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -15,7 +15,7 @@ import retrofit2.http.Path
 class BikeStationApi(context: Context) {
     interface StationService {
         @GET("v1/{agency}/station.json")
-        fun getStationsForAgency(@Path("agency") agencyId: String): d_2<BikeStationList>
+        fun getStationsForAgency(@Path("agency") agencyId: String): Observable<BikeStationList>
     }
 
     private val appContext: Context = context.applicationContext
@@ -23,9 +23,9 @@ class BikeStationApi(context: Context) {
     /**
      * Builds a new client and service on every call. The result is not subscribed here.
      */
-    fun getStations() : d_2<BikeStationList> {
+    fun getStations() : Observable<BikeStationList> {
         val client = OkHttpClient.Builder()
-            .a(RequestSignInterceptor(appContext, ""))
+            .addInterceptor(RequestSignInterceptor(appContext, ""))
             .build()
 
         val api = Retrofit.Builder()

@@ -32,9 +32,9 @@ class RequestSignInterceptor(context: Context, stopId: String) : Interceptor {
 
     private fun getAppVersion(): String {
         try {
-            return context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            return context.packageManager.getPackageInfo(context.packageName, 0).versionName!!
         } catch (e: PackageManager.NameNotFoundException) {
-            com.a.a.f.a(e)
+            com.orhanobut.logger.Logger.d(e)
         }
         // Used when the package lookup fails, so the version header is still sent.
         return ""
@@ -49,11 +49,11 @@ class RequestSignInterceptor(context: Context, stopId: String) : Interceptor {
         val nonce = createNonce()
         return chain.proceed(
             chain.request().newBuilder()
-                .b("X-Ss-Nonce", nonce)
-                .b("X-Ss-Session-Id", sessionId!!)
-                .b("X-Ss-Auth-Token", RequestSigner.sign(sessionId, nonce, stopId))
-                .b("X-Ss-Version", getAppVersion())
-                .b("X-Ss-Package", context.packageName)
+                .header("X-Ss-Nonce", nonce)
+                .header("X-Ss-Session-Id", sessionId!!)
+                .header("X-Ss-Auth-Token", RequestSigner.sign(sessionId, nonce, stopId))
+                .header("X-Ss-Version", getAppVersion())
+                .header("X-Ss-Package", context.packageName)
                 .build()
         )
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.facebook.stetho.Stetho;
 import com.meltalin.common.analytics.Analytics;
 import com.google.android.gms.ads.MobileAds;
@@ -30,8 +30,8 @@ public final class CTAApplication extends MultiDexApplication {
         Stetho.initializeWithDefaults(context);
         MapsInitializer.initialize(context);
         Analytics.getTracker(context);
-        f.a(new com.a.a.a_2());
-        com.squareup.a.a_2.a((Application) this);
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
+        com.squareup.leakcanary.LeakCanary.install((Application) this);
         // Ads start with the app id taken from resources.
         MobileAds.initialize(context, context.getString(R.string.admob_app_id));
     }

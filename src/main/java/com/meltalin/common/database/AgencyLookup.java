@@ -18,8 +18,8 @@ class AgencyLookup {
     }
 
     public Agency getAgency(String code) {
-        com.squareup.b.a.b_2 query = Agency.FACTORY.selectByCode(code);
-        Cursor cursor = database.createQuery(query.b(), query).d().run();
+        com.squareup.sqldelight.SqlDelightQuery query = Agency.FACTORY.byCode(code);
+        Cursor cursor = database.createQuery(query.getTables(), query).blockingFirst().run();
         if (null != cursor) {
             // Only the first matching row is mapped.
             cursor.moveToNext();

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.core.util.Pair;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.meltalin.common.agency.Agency;
 import com.meltalin.common.agency.AgencyDownloader;
 import com.meltalin.common.compare.EmptyChecks;
@@ -62,11 +62,11 @@ public class TransitDatabase {
     public synchronized List<SimpleStop> getStopsForDirection(SimpleRoute route, int direction) {
         Pair<String, Integer> key = new Pair<>(route.getCode(), direction);
         if (directionCache.containsKey(key)) {
-            f.a("route direction cache hit!");
+            Logger.d("route direction cache hit!");
             return directionCache.get(key);
         }
 
-        f.a("route direction cache miss :(");
+        Logger.d("route direction cache miss :(");
 
         String selectClause = "route_num =? AND direction_id =%d";
         // The direction is formatted into the SQL, while the route code is bound as a parameter.
@@ -93,7 +93,7 @@ public class TransitDatabase {
      * message.
      */
     public synchronized List<SimpleStop> getStopsForRoute(SimpleRoute route) {
-        f.a("route direction cache miss :(");
+        Logger.d("route direction cache miss :(");
 
         String query = "route_num =?";
 
@@ -339,7 +339,7 @@ public class TransitDatabase {
             List<SimpleRoute> stopRoutes = getRoutesForStop(stopId);
             SimpleStop stop = readStop(stopCursor, stopRoutes);
             if (stop == null)
-                f.a("null stop!");
+                Logger.d("null stop!");
             stops.add(stop);
             stopCursor.moveToNext();
         }

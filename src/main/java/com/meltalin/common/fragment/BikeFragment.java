@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.meltalin.common.AutoRefreshTimer;
 import com.meltalin.common.activity.BaseActivity;
 import com.meltalin.common.api.BikeStationApi;
@@ -18,73 +18,73 @@ import com.meltalin.common.view.BikeStationClusterRenderer;
 import com.meltalin.common.view.BikeStationView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.a.c;
+import com.google.maps.android.clustering.ClusterManager;
 import com.starboardland.cta.R;
 
-import io.reactivex.g;
+import io.reactivex.Observer;
 
 /**
  * Map of bike stations that reloads them each time the refresh timer finishes and centres the
  * camera on the last known location.
  */
-public class BikeFragment extends BaseFragment implements AutoRefreshTimer.RefreshListener, d.b_2, d.c, e {
+public class BikeFragment extends BaseFragment implements AutoRefreshTimer.RefreshListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, OnMapReadyCallback {
 
     private boolean defaultCameraSet;
 
-    private c<BikeStation> clusterManager;
+    private ClusterManager<BikeStation> clusterManager;
     private BikeStationClusterRenderer clusterRenderer;
     private Location lastLocation;
     private BikeStationApi stationApi;
     private BikeStationList stations;
-    private d googleApiClient;
-    private com.google.android.gms.maps.c map;
+    private GoogleApiClient googleApiClient;
+    private com.google.android.gms.maps.GoogleMap map;
     private AutoRefreshTimer refreshTimer;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        stationApi = new BikeStationApi(r());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        stationApi = new BikeStationApi(getActivity());
         refreshTimer = new AutoRefreshTimer(this);
         // The API and timer are created here, and the other overrides assume they exist when they
         // fetch, start or cancel.
-        g().a(refreshTimer);
+        getLifecycle().addObserver(refreshTimer);
         // Stations may arrive before the map is ready; renderStations then returns early and the
         // map callback draws them later.
         loadStations();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        d(true);
+        setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.bike_map_fragment, container, false);
 
         AdView adView = (AdView) view.findViewById(R.id.adView);
         adView.setVisibility(View.VISIBLE);
-        BaseActivity.loadAds(r(), adView);
+        BaseActivity.loadAds(getActivity(), adView);
 
-        SupportMapFragment supportMapFragment = SupportMapFragment.a();
-        u().a().a(R.id.bikeMapFragment, supportMapFragment).c();
-        u().b();
+        SupportMapFragment supportMapFragment = SupportMapFragment.newInstance();
+        getFragmentManager().beginTransaction().add(R.id.bikeMapFragment, supportMapFragment).commit();
+        getFragmentManager().executePendingTransactions();
         // This fragment is registered to receive the map only after the map fragment has been
         // added to the layout.
-        supportMapFragment.a(this);
+        supportMapFragment.getMapAsync(this);
 
-        googleApiClient = new d.a_2(r()).a((d.b_2) this).a((d.c) this).a((com.google.android.gms.common.api.a_2) com.google.android.gms.location.e.a).b();
+        googleApiClient = new GoogleApiClient.Builder(getActivity()).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(com.google.android.gms.location.LocationServices.API).build();
 
         return view;
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPause() {
+        super.onPause();
 
-        googleApiClient.c();
+        googleApiClient.disconnect();
         refreshTimer.cancel();
         // Cleared so the default camera is applied again the next time the map is centred without
         // a known location.
@@ -92,48 +92,48 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
     }
 
     @Override
-    public void H() {
-        super.H();
-        googleApiClient.b();
+    public void onResume() {
+        super.onResume();
+        googleApiClient.connect();
         refreshTimer.start();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         centerMap();
     }
 
     @Override
-    public void a(final com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(final com.google.android.gms.maps.GoogleMap googleMap) {
 
         map = googleMap;
-        map.c().a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
 
         // Without location permission, the my-location layer stays off and permission is requested
         // instead.
-        if (LocationPermissions.hasLocationPermissions(r())) {
-            map.b(true);
+        if (LocationPermissions.hasLocationPermissions(getActivity())) {
+            map.setMyLocationEnabled(true);
         } else {
-            LocationPermissions.requestLocationPermission(r());
+            LocationPermissions.requestLocationPermission(getActivity());
         }
 
-        map.c().b(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
 
         // The camera is set before clusterManager exists, which is fine because centerMap does not
         // use it.
         centerMap();
 
-        clusterManager = new c<>(r(), map);
-        clusterRenderer = new BikeStationClusterRenderer(r().getApplicationContext(), map, clusterManager);
-        clusterManager.a(clusterRenderer);
-        map.a((com.google.android.gms.maps.c.b_2) clusterManager);
-        googleMap.a(new StationInfoWindowAdapter());
+        clusterManager = new ClusterManager<>(getActivity(), map);
+        clusterRenderer = new BikeStationClusterRenderer(getActivity().getApplicationContext(), map, clusterManager);
+        clusterManager.setRenderer(clusterRenderer);
+        map.setOnCameraIdleListener(clusterManager);
+        googleMap.setInfoWindowAdapter(new StationInfoWindowAdapter());
         ClusterEventListener listener = new ClusterEventListener();
-        clusterManager.a((c.b_2<BikeStation>) listener);
-        clusterManager.a((c.c_2<BikeStation>) listener);
-        clusterManager.a((c.d<BikeStation>) listener);
-        clusterManager.a((c.e<BikeStation>) listener);
+        clusterManager.setOnClusterClickListener(listener);
+        clusterManager.setOnClusterInfoWindowClickListener(listener);
+        clusterManager.setOnClusterItemClickListener(listener);
+        clusterManager.setOnClusterItemInfoWindowClickListener(listener);
 
         // Draws stations that loaded before the map was ready.
         if (stations != null) {
@@ -142,44 +142,44 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // lastLocation may be null here; centerMap then falls back to the one-time default view.
-        lastLocation = com.google.android.gms.location.e.b.a(googleApiClient);
+        lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         centerMap();
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {}
+    public void onConnectionFailed(ConnectionResult connectionResult) {}
 
     @Override
-    public void a_(int i) {}
+    public void onConnectionSuspended(int i) {}
 
     private void loadStations() {
-        stationApi.fetchStations().b(io.reactivex.e.a_2.a()).a(io.reactivex.a.b.a_2.a()).b(new g<BikeStationList>() {
+        stationApi.getStations().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<BikeStationList>() {
             @Override
-            public void a_(BikeStationList bikeStationList) {
+            public void onNext(BikeStationList bikeStationList) {
                 onStationsLoaded(bikeStationList);
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 // On failure a message is shown and the previously loaded stations stay in place.
-                de.keyboardsurfer.android.widget.crouton.b_2.a(r(), "Error fetching Citi Bike data",
-                        de.keyboardsurfer.android.widget.crouton.f.a).a();
+                de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), "Error fetching Citi Bike data",
+                        de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
                 Log.e("MTA Alerts", "Fail", error);
             }
 
             @Override
-            public void A_() {}
+            public void onComplete() {}
 
             @Override
-            public void a(io.reactivex.disposables.b_2 disposable) {}
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {}
         });
     }
 
     protected void onStationsLoaded(BikeStationList stationList) {
 
-        f.a("fetched " + stationList.getStations().size() + " stations");
+        Logger.d("fetched " + stationList.getStations().size() + " stations");
 
         stations = stationList;
         renderStations();
@@ -193,13 +193,13 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
             return;
         }
 
-        clusterManager.d();
+        clusterManager.clearItems();
 
         for (BikeStation station : stations.getStations()) {
-            clusterManager.a(station);
+            clusterManager.addItem(station);
         }
 
-        clusterManager.e();
+        clusterManager.cluster();
     }
 
     /**
@@ -210,10 +210,10 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
         if (map != null) {
             if (lastLocation != null) {
                 LatLng center = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                map.b(com.google.android.gms.maps.b_2.a(center, 15));
+                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(center, 15));
             } else if (!defaultCameraSet) {
                 LatLng center = new LatLng(41.88204574584961, -87.62791442871094);
-                map.a(com.google.android.gms.maps.b_2.a(center, 14));
+                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(center, 14));
                 defaultCameraSet = true;
             }
         }
@@ -227,16 +227,16 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
         loadStations();
     }
 
-    private class StationInfoWindowAdapter implements com.google.android.gms.maps.c.a_2 {
+    private class StationInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
         @Override
-        public View b(com.google.android.gms.maps.model.c marker) {
+        public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
 
             // Markers with no matching station return null.
-            BikeStation station = clusterRenderer.a(marker);
+            BikeStation station = clusterRenderer.getClusterItem(marker);
 
             if (station != null) {
-                BikeStationView stationInfoView = new BikeStationView(r());
-                stationInfoView.bind(station.getName(), station.getAvailableBikes(), station.getAvailableDocks());
+                BikeStationView stationInfoView = new BikeStationView(getActivity());
+                stationInfoView.setStation(station.getName(), station.getAvailableBikes(), station.getAvailableDocks());
                 return stationInfoView;
             }
 
@@ -244,30 +244,30 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
         }
 
         @Override
-        public View a(com.google.android.gms.maps.model.c marker) {
+        public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
             return null;
         }
     }
 
     private class ClusterEventListener
-            implements c.b_2<com.meltalin.common.model.bikeshare.BikeStation>,
-            c.c_2<com.meltalin.common.model.bikeshare.BikeStation>,
-            c.d<com.meltalin.common.model.bikeshare.BikeStation>,
-            c.e<com.meltalin.common.model.bikeshare.BikeStation> {
+            implements ClusterManager.OnClusterClickListener<com.meltalin.common.model.bikeshare.BikeStation>,
+            ClusterManager.OnClusterInfoWindowClickListener<com.meltalin.common.model.bikeshare.BikeStation>,
+            ClusterManager.OnClusterItemClickListener<com.meltalin.common.model.bikeshare.BikeStation>,
+            ClusterManager.OnClusterItemInfoWindowClickListener<com.meltalin.common.model.bikeshare.BikeStation> {
         @Override
-        public boolean a(com.meltalin.common.model.bikeshare.BikeStation bikeStation) {
+        public boolean onClusterItemClick(com.meltalin.common.model.bikeshare.BikeStation bikeStation) {
             return false;
         }
 
         @Override
-        public void b(com.meltalin.common.model.bikeshare.BikeStation bikeStation) {}
+        public void onClusterItemInfoWindowClick(com.meltalin.common.model.bikeshare.BikeStation bikeStation) {}
 
         @Override
-        public boolean a(com.google.maps.android.a.a_2<com.meltalin.common.model.bikeshare.BikeStation> cluster) {
+        public boolean onClusterClick(com.google.maps.android.clustering.Cluster<com.meltalin.common.model.bikeshare.BikeStation> cluster) {
             return false;
         }
 
         @Override
-        public void b(com.google.maps.android.a.a_2<com.meltalin.common.model.bikeshare.BikeStation> cluster) {}
+        public void onClusterInfoWindowClick(com.google.maps.android.clustering.Cluster<com.meltalin.common.model.bikeshare.BikeStation> cluster) {}
     }
 }

@@ -49,19 +49,19 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
     public static SimpleFavoritesFragment newInstance() {
         Bundle args = new Bundle();
         SimpleFavoritesFragment fragment = new SimpleFavoritesFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        context = r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         favoritesStore = new FavoritesManager();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.favorites_list_view, container, false);
 
         emptyView = view.findViewById(R.id.welcomePrompt);
@@ -83,22 +83,22 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
         listView.setOnItemClickListener(new FavoriteClickListener());
         listView.setOnItemLongClickListener(this);
 
-        r().onWindowFocusChanged(true);
+        getActivity().onWindowFocusChanged(true);
 
         return view;
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         // Reloads from the store on every call so the list matches saved data, including changes
         // made on other screens.
         reloadFavorites();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPause() {
+        super.onPause();
 
         // The order is written back only if a drop happened since the last save.
         if (orderChanged) {
@@ -111,7 +111,7 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
         Map<String, String> parameters = new HashMap<>();
         parameters.put("type", "bus");
         parameters.put("stopId", stop.getStopId());
-        Analytics.getTracker(r()).a(parameters);
+        Analytics.getTracker(getActivity()).send(parameters);
     }
 
     protected void logFavoriteSelected(SimpleFavorite favorite) {
@@ -120,11 +120,11 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
         Map<String, String> parameters = new HashMap<>();
         parameters.put("type", "bus");
         parameters.put("stopId", stop.getStopId());
-        Analytics.getTracker(r()).a(parameters);
+        Analytics.getTracker(getActivity()).send(parameters);
     }
 
     public void reloadFavorites() {
-        favorites = favoritesStore.getFavorites(r());
+        favorites = favoritesStore.getFavorites(getActivity());
         adapter.notifyDataSetChanged();
         listView.invalidate();
         updateEmptyView();
@@ -151,7 +151,7 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
         controller.setSortEnabled(true);
         // The drag background depends on the theme: transparent for dark, translucent white
         // otherwise.
-        controller.setBackgroundColor(((CTAApplication) r().getApplication()).isDarkTheme() ? s().getColor(R.color.transparent) : s().getColor(R.color.translucentWhite));
+        controller.setBackgroundColor(((CTAApplication) getActivity().getApplication()).isDarkTheme() ? getResources().getColor(R.color.transparent) : getResources().getColor(R.color.translucentWhite));
         controller.setDragInitMode(0);
         controller.setRemoveMode(4);
         return controller;
@@ -160,7 +160,7 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
     private void refreshFavorites() {
         // Guards calls made before the view and adapter exist.
         if (adapter != null && listView != null) {
-            favorites = favoritesStore.getFavorites(r());
+            favorites = favoritesStore.getFavorites(getActivity());
             adapter.setFavorites(favorites);
             adapter.notifyDataSetChanged();
             listView.invalidate();
@@ -176,7 +176,7 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
 
         RemoveFavoriteListener listener = new RemoveFavoriteListener(favorite);
 
-        new AlertDialog.Builder(context).setMessage(a(R.string.removeFavoritePrompt, favorite.getName())).setPositiveButton(R.string.yes, listener).setNegativeButton(R.string.no, listener).show();
+        new AlertDialog.Builder(context).setMessage(getString(R.string.removeFavoritePrompt, favorite.getNickname())).setPositiveButton(R.string.yes, listener).setNegativeButton(R.string.no, listener).show();
 
         logFavoriteSelected(favorite);
 
@@ -196,14 +196,14 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
 
             // Dispatch is by agency id. Subway and CTA train favorites have their own screens, and
             // every other agency opens the bus arrival screen.
-            if (Agency.MTA_SUBWAY.getId().equals(favorite.getAgency().getId())) {
+            if (Agency.MTA_SUBWAY.getCode().equals(favorite.getAgency().getCode())) {
                 Intent intent = new Intent(context, MTAArrivalListActivity.class);
                 intent.putExtra("extraStop", stop);
                 intent.putExtra("extraRoute", favorite.getRoute());
                 intent.putExtra("EXTRA_AGENCY", favorite.getAgency());
 
-                a(intent);
-            } else if (Agency.CTA_TRAIN.getId().equals(favorite.getAgency().getId())) {
+                startActivity(intent);
+            } else if (Agency.CTA_TRAIN.getCode().equals(favorite.getAgency().getCode())) {
                 Intent intent = new Intent(context, CTATrainStopActivity.class);
                 intent.putExtra("extraStop", stop);
                 // The train screen takes a CTARoute, which is looked up from the saved route's
@@ -211,9 +211,9 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
                 intent.putExtra("extraRoute", CTARoute.fromCode(favorite.getRoute().getCode()));
                 intent.putExtra("EXTRA_AGENCY", favorite.getAgency());
 
-                a(intent);
+                startActivity(intent);
             } else {
-                a(SimpleBusArrivalActivity.createIntent(context, favorite.getAgency(), stop, favorite.getRoute()));
+                startActivity(SimpleBusArrivalActivity.createIntent(context, favorite.getAgency(), stop, favorite.getRoute()));
             }
         }
     }

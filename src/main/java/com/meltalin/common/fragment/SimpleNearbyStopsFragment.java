@@ -12,12 +12,12 @@ public class SimpleNearbyStopsFragment extends BaseNearbyStopsFragment {
     @Override protected void onStopSelected(SimpleStop stop) {
         // Opens arrivals for the stop's first route, so every selected stop must list at least one
         // route.
-        a(SimpleBusArrivalActivity.createIntent(r(), agency, stop, (SimpleRoute) stop.getRoutes().get(0)));
+        startActivity(SimpleBusArrivalActivity.createIntent(getActivity(), agency, stop, (SimpleRoute) stop.getRoutes().get(0)));
     }
 
     @Override protected void openMap() {
-        Intent intent = new Intent(r(), SimpleNearbyStopsMapActivity.class);
+        Intent intent = new Intent(getActivity(), SimpleNearbyStopsMapActivity.class);
         intent.putExtra("EXTRA_AGENCY", agency);
-        a(intent);
+        startActivity(intent);
     }
 }

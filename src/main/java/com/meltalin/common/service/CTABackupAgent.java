@@ -7,7 +7,7 @@ import android.app.backup.BackupManager;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 
 public class CTABackupAgent extends BackupAgentHelper {
 
@@ -29,14 +29,14 @@ public class CTABackupAgent extends BackupAgentHelper {
     @Override
     public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data, ParcelFileDescriptor newState) {
 
-        f.a("onBackup");
+        Logger.d("onBackup");
     }
 
     @Override
     public void onRestore(BackupDataInput data, int appVersionCode,
                           ParcelFileDescriptor newState) {
 
-        f.a("onRestore");
+        Logger.d("onRestore");
     }
 
     private void registerPreferences() {

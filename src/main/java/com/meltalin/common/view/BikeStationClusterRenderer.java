@@ -7,18 +7,18 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.HashMap;
 
-public class BikeStationClusterRenderer extends com.google.maps.android.a.b.b_2<BikeStation> {
+public class BikeStationClusterRenderer extends com.google.maps.android.clustering.view.DefaultClusterRenderer<BikeStation> {
 
     /**
      * Filled by the marker hook below. getStation returns null for markers never recorded.
      */
-    private HashMap<com.google.android.gms.maps.model.c, BikeStation> stationsByMarker = new HashMap<>();
+    private HashMap<com.google.android.gms.maps.model.Marker, BikeStation> stationsByMarker = new HashMap<>();
     private Context context;
     private PinIconFactory iconFactory;
 
     public BikeStationClusterRenderer(Context context,
-                                      com.google.android.gms.maps.c googleMap,
-                                      com.google.maps.android.a.c<BikeStation> clusterManager) {
+                                      com.google.android.gms.maps.GoogleMap googleMap,
+                                      com.google.maps.android.clustering.ClusterManager<BikeStation> clusterManager) {
         super(context, googleMap, clusterManager);
 
         // Keeps the application context, so the renderer does not hold the caller's Context.
@@ -27,35 +27,35 @@ public class BikeStationClusterRenderer extends com.google.maps.android.a.b.b_2<
     }
 
     @Override
-    protected void a(BikeStation item,
+    protected void onBeforeClusterItemRendered(BikeStation item,
                      MarkerOptions markerOptions) {
         int availableBikes = item.getAvailableBikes();
 
         // Icons come from iconFactory keyed by bike and dock counts, so stations with equal counts
         // share one icon.
-        markerOptions.a(iconFactory.createPinIcon(availableBikes, item.getTotalDocks()));
+        markerOptions.icon(iconFactory.createPinIcon(availableBikes, item.getTotalDocks()));
     }
 
     @Override
-    protected void a(com.google.maps.android.a.a_2<BikeStation> cluster,
+    protected void onBeforeClusterRendered(com.google.maps.android.clustering.Cluster<BikeStation> cluster,
                      MarkerOptions markerOptions) {
-        super.a(cluster, markerOptions);
+        super.onBeforeClusterRendered(cluster, markerOptions);
     }
 
     @Override
-    protected void a(BikeStation item, com.google.android.gms.maps.model.c marker) {
-        super.a(item, marker);
+    protected void onClusterItemRendered(BikeStation item, com.google.android.gms.maps.model.Marker marker) {
+        super.onClusterItemRendered(item, marker);
 
         stationsByMarker.put(marker, item);
     }
 
     @Override
-    protected boolean a(com.google.maps.android.a.a_2 cluster) {
+    protected boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster cluster) {
         // The test is strictly greater than 25, so 25 itself gives false.
-        return cluster.c() > 25;
+        return cluster.getSize() > 25;
     }
 
-    public BikeStation getStation(com.google.android.gms.maps.model.c marker) {
+    public BikeStation getStation(com.google.android.gms.maps.model.Marker marker) {
         return stationsByMarker.get(marker);
     }
 

@@ -8,13 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.core.b.q;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Draws the theme's listDivider after every attached child, vertically or horizontally.
  */
-public class DividerItemDecoration extends RecyclerView.h {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
     };
@@ -38,7 +38,7 @@ public class DividerItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == LinearLayout.VERTICAL) {
             drawVertical(c, parent);
         } else {
@@ -56,10 +56,10 @@ public class DividerItemDecoration extends RecyclerView.h {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            // Example: a child bottom of 100, a bottom margin of 8, q.i(child) rounding to 0 and
+            // Example: a child bottom of 100, a bottom margin of 8, getTranslationY(child) rounding to 0 and
             // an intrinsic height of 2 give a divider from 108 to 110.
             final int top = child.getBottom() + params.bottomMargin +
-                    Math.round(q.i(child));
+                    Math.round(ViewCompat.getTranslationY(child));
             final int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
@@ -75,7 +75,7 @@ public class DividerItemDecoration extends RecyclerView.h {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin +
-                    Math.round(q.h(child));
+                    Math.round(ViewCompat.getTranslationX(child));
             final int right = left + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
@@ -83,7 +83,7 @@ public class DividerItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // Reserves room below each item, or to its right when horizontal, sized to the divider.
         // This includes the last item.
         if (orientation == LinearLayout.VERTICAL) {

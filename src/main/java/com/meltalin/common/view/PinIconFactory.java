@@ -22,7 +22,7 @@ import java.util.Map;
  * count pair.
  */
 public class PinIconFactory {
-    private Map<String, com.google.android.gms.maps.model.a_2> bitmapCache = new HashMap<>();
+    private Map<String, com.google.android.gms.maps.model.BitmapDescriptor> bitmapCache = new HashMap<>();
 
     private final Bitmap whiteFillPin;
     private final Bitmap solidPin;
@@ -86,7 +86,7 @@ public class PinIconFactory {
         this.dstRect = new Rect();
     }
 
-    public com.google.android.gms.maps.model.a_2 createPinIcon(int availableBikes, int totalDocks) {
+    public com.google.android.gms.maps.model.BitmapDescriptor createPinIcon(int availableBikes, int totalDocks) {
         // The key looks like "3_15" for 3 bikes of 15 docks. Entries are never evicted.
         String existingKey = availableBikes + "_" + totalDocks;
         if (bitmapCache.containsKey(existingKey)) {
@@ -111,7 +111,7 @@ public class PinIconFactory {
         dstRect.set(0, 0, pinWidth, pinHeight);
         canvas.drawBitmap(outlinePin, null, dstRect, bikeSharePaint);
 
-        com.google.android.gms.maps.model.a_2 newIcon = com.google.android.gms.maps.model.b_2.a(canvasBitmap);
+        com.google.android.gms.maps.model.BitmapDescriptor newIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(canvasBitmap);
         bitmapCache.put(existingKey, newIcon);
         return newIcon;
     }

@@ -26,7 +26,7 @@ public class MTAAlertDetailActivity extends BaseActivity {
         // the alert's route groups.
         if (routeId != null) {
             String desc =
-                    alert.getService().getRouteGroups().findByKey(routeId).getText();
+                    alert.getService().getSubway().findLine(routeId).getText();
 
             alertText.loadData(desc, null, null);
         }

@@ -12,13 +12,13 @@ public class MTAArrivalListActivity$$ExtraInjector
    */
   public static void inject(Dart.Finder finder, MTAArrivalListActivity activity, Object source)
   {
-    Object extra = finder.a(source, "extraRoute");
+    Object extra = finder.getExtra(source, "extraRoute");
     if (extra == null) {
       throw new IllegalStateException("Required extra with key 'extraRoute' for field 'selectedRoute' was not found. If this extra is optional add '@Nullable' annotation.");
     }
     // An extra of another type fails here with ClassCastException.
     activity.route = ((SimpleRoute)extra);
-    extra = finder.a(source, "extraStop");
+    extra = finder.getExtra(source, "extraStop");
     if (extra == null) {
       throw new IllegalStateException("Required extra with key 'extraStop' for field 'selectedStop' was not found. If this extra is optional add '@Nullable' annotation.");
     }

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.meltalin.common.activity.BaseActivity;
@@ -32,7 +32,7 @@ public class MTAArrivalListActivity extends BaseActivity {
      * One page per stop. The list is the activity's own, so it must not change while the pager
      * uses it.
      */
-    public static class StopPagerAdapter extends h {
+    public static class StopPagerAdapter extends FragmentPagerAdapter {
         private SimpleRoute route;
         private List<SimpleStop> stops;
 
@@ -75,22 +75,22 @@ public class MTAArrivalListActivity extends BaseActivity {
         setContentView(R.layout.mta_arrival_list_activity);
         setTitle(stop.getName());
 
-        a().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         StopDatabase d = new StopDatabase(this);
         stops = d.getStopsForRoute(route);
 
         StopPagerAdapter pager;
-        pager = new StopPagerAdapter(k(), route, stops);
+        pager = new StopPagerAdapter(getSupportFragmentManager(), route, stops);
 
         ViewPager page = (ViewPager)findViewById(R.id.pager);
         page.setAdapter(pager);
-        page.a(new ViewPager.OnPageChangeListener() {
+        page.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) { }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 SimpleStop s = stops.get(position);
 
                 // invalidateOptionsMenu makes the menu be created again, so the star icon matches
@@ -101,7 +101,7 @@ public class MTAArrivalListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) { }
+            public void onPageScrollStateChanged(int i) { }
         });
 
         // Stays 0 when no stop id matches, so the pager opens on the first stop. The loop stops at
@@ -121,7 +121,7 @@ public class MTAArrivalListActivity extends BaseActivity {
         // The route colour is applied only in the light theme.
         if (!isDarkThemeEnabled()) {
             MTARoute r = MTARoute.fromCode(route.getCode());
-            int color = getResources().getColor(r.getColorRes());
+            int color = getResources().getColor(r.getColorResource());
 
             getToolbar().setBackgroundDrawable(new ColorDrawable(color));
             // setStatusBarColor exists from API 21 (Lollipop). Older devices keep their default
@@ -159,7 +159,7 @@ public class MTAArrivalListActivity extends BaseActivity {
 
         // Looks for the attached fragment showing the selected stop. With no match, the item is
         // left unhandled and false is returned.
-        for (Fragment frag : k().getFragments()) {
+        for (Fragment frag : getSupportFragmentManager().getFragments()) {
             if (frag instanceof MTAArrivalListFragment) {
                 MTAArrivalListFragment stops = (MTAArrivalListFragment)frag;
 

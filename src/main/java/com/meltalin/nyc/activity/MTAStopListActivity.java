@@ -16,8 +16,6 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.b_2;
-import com.b.a.c_2;
 import com.meltalin.common.activity.BaseActivity;
 import com.meltalin.common.agency.Agency;
 import com.meltalin.common.agency.AgencyRepository;
@@ -33,6 +31,8 @@ import com.meltalin.nyc.model.NYCBoro;
 import com.meltalin.nyc.model.StopsModel;
 import com.meltalin.nyc.view.MTARouteGroupView;
 import com.starboardland.cta.R;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -63,14 +63,14 @@ public class MTAStopListActivity extends BaseActivity implements Loader.OnLoadCo
         // selectedRoute must already be set here, because the title, the toolbar color and the
         // loader all read it.
         setTitle(selectedRoute.getDisplayName());
-        a().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         stopListView = (RecyclerView) findViewById(R.id.stopListView);
         stopListView.setLayoutManager(new LinearLayoutManager(this));
 
         final Loader<StopsModel> stopsModelLoader = new AsyncTaskLoader<StopsModel>(this) {
             @Override
-            public StopsModel d() {
+            public StopsModel loadInBackground() {
                 return loadStops();
             }
 
@@ -90,7 +90,7 @@ public class MTAStopListActivity extends BaseActivity implements Loader.OnLoadCo
         };
         // Registers this activity for the loader's result under id 1.
         stopsModelLoader.registerListener(1, this);
-        stopsModelLoader.l();
+        stopsModelLoader.forceLoad();
 
         // The route color goes on the toolbar only in the light theme. In the dark theme the
         // toolbar keeps its default look.
@@ -107,7 +107,7 @@ public class MTAStopListActivity extends BaseActivity implements Loader.OnLoadCo
 
     private Agency loadAgency() {
         return new AgencyRepository(getApplicationContext())
-            .getAgency(Agency.MTA_SUBWAY.getId());
+            .getAgency(Agency.MTA_SUBWAY.getCode());
     }
 
     @Override
@@ -115,14 +115,14 @@ public class MTAStopListActivity extends BaseActivity implements Loader.OnLoadCo
         // Every completed load builds a new adapter over the loaded stops and borough map.
         final StopListAdapter adapter = new StopListAdapter(stops.getStops(), stops.getBoroughsByStop());
         stopListView.setAdapter(adapter);
-        stopListView.a(new c_2(adapter));
+        stopListView.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
     }
 
     /**
      * Gives each stop a row and a borough header. The header id and the header title both come
      * from the same stop's borough.
      */
-    private class StopListAdapter extends RecyclerView.Adapter implements b_2 {
+    private class StopListAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
         private final List<SimpleStop> stops;
         private final Map<String, NYCBoro> boros;
 
@@ -152,7 +152,7 @@ public class MTAStopListActivity extends BaseActivity implements Loader.OnLoadCo
 
         // Stops are grouped under one header per borough.
         @Override
-        public long c(final int position) {
+        public long getHeaderId(final int position) {
             // A stop absent from the borough map gets a null borough here.
             NYCBoro boro = boros.get(stops.get(position).getStopId());
             if (boro == null) {
@@ -164,7 +164,7 @@ public class MTAStopListActivity extends BaseActivity implements Loader.OnLoadCo
         }
 
         @Override
-        public StopHeaderViewHolder b(final ViewGroup parent) {
+        public StopHeaderViewHolder onCreateHeaderViewHolder(final ViewGroup parent) {
             return createHeaderViewHolder(parent);
         }
 
@@ -174,7 +174,7 @@ public class MTAStopListActivity extends BaseActivity implements Loader.OnLoadCo
         }
 
         @Override
-        public void c(final RecyclerView.ViewHolder holder, final int position) {
+        public void onBindHeaderViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             bindHeaderViewHolder((StopHeaderViewHolder) holder, position);
         }
 
@@ -186,7 +186,7 @@ public class MTAStopListActivity extends BaseActivity implements Loader.OnLoadCo
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null stop list shows zero rows.
             return stops == null ? 0 : stops.size();
         }
@@ -222,7 +222,7 @@ public class MTAStopListActivity extends BaseActivity implements Loader.OnLoadCo
             Set<SimpleRoute> routes = new HashSet<>(stop.getRoutes());
             // This queries the database on every bind.
             for (final StopPair pair : stopDataSource.getTransfers(stop.getStopId())) {
-                routes.addAll(pair.getDestination().getRoutes());
+                routes.addAll(pair.getDestinationStop().getRoutes());
             }
             routeGroupView.addOtherRoutes(new ArrayList<>(routes), selectedRoute);
         }

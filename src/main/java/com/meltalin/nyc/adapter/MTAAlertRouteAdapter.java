@@ -47,7 +47,7 @@ public class MTAAlertRouteAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Before setAlerts is called there is no match list, so the count is 0.
         return routeGroupList == null ? 0 : routeGroupList.getMatches().size();
     }
@@ -56,7 +56,7 @@ public class MTAAlertRouteAdapter extends RecyclerView.Adapter {
         // Every time, this pairs all RouteGroupModel values against the new status and replaces
         // the previous matches.
         routeGroupList = new RouteGroupMatches(RouteGroupModel.values(), alerts);
-        c();
+        notifyDataSetChanged();
     }
 
     public void setListener(final OnRouteGroupSelectedListener listener) {
@@ -80,7 +80,7 @@ public class MTAAlertRouteAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(Pair<RouteGroupModel, ServiceStatus.LineList.LineStatus> lineStatus) {
-            Drawable d = ContextCompat.a(iconView.getContext(), lineStatus.first.getBulletResource());
+            Drawable d = ContextCompat.getDrawable(iconView.getContext(), lineStatus.first.getBulletResource());
             iconView.setImageDrawable(d);
 
             int stringId = lineStatus.second.getStatusResId();
@@ -94,9 +94,9 @@ public class MTAAlertRouteAdapter extends RecyclerView.Adapter {
             // Delays and service changes share one color, planned work has its own, and every
             // other status uses the theme text color.
             if (stringId == R.string.delays || stringId == R.string.serviceChange) {
-                statusView.setTextColor(ContextCompat.c(context, R.color.alerts_delays));
+                statusView.setTextColor(ContextCompat.getColor(context, R.color.alerts_delays));
             } else if (stringId == R.string.plannedWork) {
-                statusView.setTextColor(ContextCompat.c(context, R.color.alerts_planned_work));
+                statusView.setTextColor(ContextCompat.getColor(context, R.color.alerts_planned_work));
             }
             routeGroup = lineStatus.first;
         }

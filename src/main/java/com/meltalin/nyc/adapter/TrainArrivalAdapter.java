@@ -8,20 +8,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.b_2;
 import com.meltalin.common.model.simple.SimpleStop;
 import com.meltalin.nyc.data.StopDatabase;
 import com.meltalin.nyc.model.MTARoute;
 import com.meltalin.nyc.model.MTATrainArrivalModel;
 import com.meltalin.nyc.model.NYCBoro;
 import com.starboardland.cta.R;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.List;
 
 /**
  * Shows the arrivals at one stop. Arrivals that share a direction id share a header.
  */
-public class TrainArrivalAdapter extends RecyclerView.Adapter implements b_2 {
+public class TrainArrivalAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
     private final StopDatabase stopDataSource;
     private List<MTATrainArrivalModel> arrivals;
     private final SimpleStop stop;
@@ -52,14 +52,14 @@ public class TrainArrivalAdapter extends RecyclerView.Adapter implements b_2 {
     }
 
     @Override
-    public long c(final int position) {
+    public long getHeaderId(final int position) {
         // The direction id is the header id, so arrivals with the same direction fall under the
         // same header.
         return arrivals.get(position).getDirectionId();
     }
 
     @Override
-    public TrainHeaderViewHolder b(final ViewGroup parent) {
+    public TrainHeaderViewHolder onCreateHeaderViewHolder(final ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
@@ -69,7 +69,7 @@ public class TrainArrivalAdapter extends RecyclerView.Adapter implements b_2 {
     }
 
     @Override
-    public void c(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindHeaderViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         bindHeaderViewHolder((TrainHeaderViewHolder) holder, position);
     }
 
@@ -78,7 +78,7 @@ public class TrainArrivalAdapter extends RecyclerView.Adapter implements b_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null arrivals list shows zero rows.
         return arrivals == null ? 0 : arrivals.size();
     }
@@ -88,7 +88,7 @@ public class TrainArrivalAdapter extends RecyclerView.Adapter implements b_2 {
      */
     public void setArrivals(final List<MTATrainArrivalModel> arrivals) {
         this.arrivals = arrivals;
-        c();
+        notifyDataSetChanged();
     }
 
     public class TrainArrivalViewHolder extends RecyclerView.ViewHolder {

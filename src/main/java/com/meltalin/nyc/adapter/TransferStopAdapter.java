@@ -33,7 +33,7 @@ public class TransferStopAdapter extends RecyclerView.Adapter {
         // Only the destination of each pair is kept. The origin side is dropped.
         stops = new ArrayList<>();
         for (final StopPair stopPair : transfers) {
-            stops.add(stopPair.getDestination());
+            stops.add(stopPair.getDestinationStop());
         }
     }
 
@@ -57,7 +57,7 @@ public class TransferStopAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The list is built in the constructor and is never null, so the transfers passed in must
         // not be null.
         return stops.size();

@@ -2,14 +2,14 @@ package com.meltalin.nyc.api;
 
 import android.content.Context;
 
-import b.b.f;
-import b.l;
+import retrofit2.http.GET;
+import retrofit2.Retrofit;
 
 import com.meltalin.common.api.RequestSignInterceptor;
 import com.meltalin.common.api.bus.BusArrivalClient;
 import com.meltalin.nyc.model.ServiceStatus;
 
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.OkHttpClient;
 
@@ -18,8 +18,8 @@ public class AlertsApi {
         /**
          * Unlike the arrivals path, this one starts with a slash.
          */
-        @f(a = "/v1/mta/alerts.json")
-        d_2<ServiceStatus> getAlerts();
+        @GET("/v1/mta/alerts.json")
+        Observable<ServiceStatus> getAlerts();
     }
 
     private Context mContext;
@@ -30,20 +30,20 @@ public class AlertsApi {
         this.mContext = mContext.getApplicationContext();
     }
 
-    public d_2<ServiceStatus> fetchAlerts() {
+    public Observable<ServiceStatus> fetchAlerts() {
         String baseUrl = BusArrivalClient.Companion.getBaseUrl(mContext);
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(new RequestSignInterceptor(mContext, ""))
+                .addInterceptor(new RequestSignInterceptor(mContext, ""))
                 .build();
 
 
-        return new l.a_2()
-                .a(baseUrl)
-                .a(b.a.a.a_2.a())
-                .a(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.a())
-                .a(client)
-                .a()
-                .a(AlertsService.class)
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .client(client)
+                .build()
+                .create(AlertsService.class)
                 .getAlerts();
     }
 }

@@ -82,28 +82,28 @@ public class MTATrainMapFragment extends BaseFragment
    */
   private boolean overlaysDrawn;
 
-  @Override public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    apiClient = new VehiclesApi(r());
-    bikeDataSource = new StopDatabase(r());
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    apiClient = new VehiclesApi(getActivity());
+    bikeDataSource = new StopDatabase(getActivity());
     stopIcon = BitmapDescriptorFactory.fromResource(R.drawable.stop_dot);
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View result = inflater.inflate(R.layout.bike_map_fragment, container, false);
 
     AdView adView = (AdView) result.findViewById(R.id.adView);
     adView.setVisibility(View.VISIBLE);
-    BaseActivity.loadAds(r(), adView);
+    BaseActivity.loadAds(getActivity(), adView);
 
     // Embed the map fragment and commit the transaction right away
     SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-    u().a().a(R.id.bikeMapFragment, mapFragment).c();
-    u().b();
+    getChildFragmentManager().beginTransaction().add(R.id.bikeMapFragment, mapFragment).commit();
+    getChildFragmentManager().executePendingTransactions();
     mapFragment.getMapAsync(this);
 
-    googleApiClient = new GoogleApiClient.Builder(r()).addConnectionCallbacks(this)
+    googleApiClient = new GoogleApiClient.Builder(getActivity()).addConnectionCallbacks(this)
         .addOnConnectionFailedListener(this)
         .addApi(LocationServices.API)
         .build();
@@ -111,26 +111,26 @@ public class MTATrainMapFragment extends BaseFragment
     return result;
   }
 
-  @Override public void I() {
-    super.I();
+  @Override public void onPause() {
+    super.onPause();
 
-    googleApiClient.c();
+    googleApiClient.disconnect();
     // Clearing both flags lets the next overlay draw and the default camera placement run again.
     defaultCameraSet = false;
     overlaysDrawn = false;
   }
 
-  @Override public void H() {
-    super.H();
+  @Override public void onResume() {
+    super.onResume();
 
-    googleApiClient.b();
+    googleApiClient.connect();
 
     // Each call starts a new fetch. Its result replaces routeLines and then tries to draw.
     loadRoutes();
   }
 
-  @Override public void d() {
-    super.d();
+  @Override public void onStart() {
+    super.onStart();
 
     moveCamera();
   }
@@ -138,18 +138,18 @@ public class MTATrainMapFragment extends BaseFragment
   @Override public void onMapReady(GoogleMap googleMap) {
     map = googleMap;
 
-    map.c().a(true);
-    if (LocationPermissions.hasLocationPermissions(r())) {
-      map.b(true);
+    map.getUiSettings().setMyLocationButtonEnabled(true);
+    if (LocationPermissions.hasLocationPermissions(getActivity())) {
+      map.setMyLocationEnabled(true);
     } else {
-      LocationPermissions.requestLocationPermission(r());
+      LocationPermissions.requestLocationPermission(getActivity());
     }
-    map.c().b(false);
+    map.getUiSettings().setMapToolbarEnabled(false);
     // This lambda can run many times. Repeated calls draw nothing because overlaysDrawn is already
     // set.
-    map.a(() -> MTATrainMapFragment.this.drawMapOverlays());
-    map.a(false);
-    map.setMapStyle(MapStyleOptions.loadRawResourceStyle(r(), R.raw.map_style));
+    map.setOnCameraIdleListener(() -> MTATrainMapFragment.this.drawMapOverlays());
+    map.setIndoorEnabled(false);
+    map.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_style));
 
     moveCamera();
 
@@ -177,10 +177,10 @@ public class MTATrainMapFragment extends BaseFragment
     // buildPolylines is static and touches no view state, so it can run off the main thread.
     // Results come back on the main thread because onNext uses the map.
     apiClient.fetchVehicles()
-        .b(Schedulers.a())
-        .b(MTATrainMapFragment::buildPolylines)
-        .a(AndroidSchedulers.mainThread())
-        .b(new Observer<List<PolylineOptions>>() {
+        .subscribeOn(Schedulers.io())
+        .map(MTATrainMapFragment::buildPolylines)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<List<PolylineOptions>>() {
           @Override public void onSubscribe(Disposable d) {
 
           }
@@ -192,8 +192,8 @@ public class MTATrainMapFragment extends BaseFragment
           }
 
           @Override public void onError(Throwable e) {
-            Crouton.makeText(r(), "Error fetching Citi Bike data", Style.a)
-                .a();
+            Crouton.makeText(getActivity(), "Error fetching Citi Bike data", Style.ALERT)
+                .show();
             Log.e("MTA Alerts", "Fail", e);
           }
 
@@ -216,7 +216,7 @@ public class MTATrainMapFragment extends BaseFragment
       while(groups.hasNext()) {
         ShapeGroup group = (ShapeGroup) groups.next();
         PolylineOptions pathLine = new PolylineOptions();
-        pathLine.a(color);
+        pathLine.color(color);
         Iterator points = group.getPoints().iterator();
 
         while(points.hasNext()) {
@@ -241,7 +241,7 @@ public class MTATrainMapFragment extends BaseFragment
     }
 
     // Transfer lines come from the local database, not from the fetched data.
-    StopDatabase dataSource = new StopDatabase(r());
+    StopDatabase dataSource = new StopDatabase(getActivity());
     List<PolylineOptions> transferLines = dataSource.getTransferPolylines();
     for (PolylineOptions transfer : transferLines) {
       map.addPolyline(transfer);
@@ -253,7 +253,7 @@ public class MTATrainMapFragment extends BaseFragment
     List<SimpleStop> stations = bikeDataSource.getAllStops(projection.getVisibleRegion().latLngBounds);
     for (SimpleStop stop : stations) {
       MarkerOptions markerOptions =
-          new MarkerOptions().icon(stopIcon).a(0.5f, 0.5f).position(new LatLng(stop.getLatitude(), stop.getLongitude()));
+          new MarkerOptions().icon(stopIcon).anchor(0.5f, 0.5f).position(new LatLng(stop.getLatitude(), stop.getLongitude()));
       markerStops.put(map.addMarker(markerOptions), stop);
     }
     map.setOnMarkerClickListener(MTATrainMapFragment.this::onMarkerClick);
@@ -263,7 +263,7 @@ public class MTATrainMapFragment extends BaseFragment
 
   private boolean onMarkerClick(Marker marker) {
     SimpleStop stop = markerStops.get(marker);
-    Toast.makeText(r(), stop.getName(), Toast.LENGTH_SHORT).show();
+    Toast.makeText(getActivity(), stop.getName(), Toast.LENGTH_SHORT).show();
 
     // Returning true consumes the click, so the map's default marker behavior is skipped.
     return true;
@@ -282,14 +282,14 @@ public class MTATrainMapFragment extends BaseFragment
     LatLng location;
     if (lastLocation != null) {
       location = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-      CameraPosition cameraPosition = new CameraPosition.Builder().c(28.88f)
+      CameraPosition cameraPosition = new CameraPosition.Builder().bearing(28.88f)
           .target(location)
-          .a(13.0f)
+          .zoom(13.0f)
           .build();
-      map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+      map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     } else if (!defaultCameraSet) {
       location = new LatLng(40.758843, -73.983978);
-      map.a(CameraUpdateFactory.newLatLngZoom(location, 14));
+      map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14));
       defaultCameraSet = true;
     }
   }

@@ -41,11 +41,11 @@ public class MTATrainRouteFragment extends BaseFragment {
   View cButton;
   View eButton;
 
-  @Override public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View result = inflater.inflate(R.layout.mta_train_route_fragment, container, false);
 
@@ -117,11 +117,11 @@ public class MTATrainRouteFragment extends BaseFragment {
     }
 
     @Override public void onClick(View v) {
-      Intent stopList = new Intent(r(), MTAStopListActivity.class);
+      Intent stopList = new Intent(getActivity(), MTAStopListActivity.class);
       // MTAStopListActivity has to read the route back under this same "extraRoute" key. Renaming
       // the key on one side only breaks the hand-off.
       stopList.putExtra("extraRoute", route);
-      a(stopList);
+      startActivity(stopList);
     }
   }
 }

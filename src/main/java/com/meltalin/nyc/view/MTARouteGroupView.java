@@ -44,7 +44,7 @@ public class MTARouteGroupView extends LinearLayout {
             }
             ImageView imageView = (ImageView) LayoutInflater.from(getContext())
                     .inflate(R.layout.mta_route_circle, this, false);
-            imageView.setImageResource(MTARoute.fromCode(route.getCode()).getIconResource());
+            imageView.setImageResource(MTARoute.fromCode(route.getCode()).getBulletResource());
             addView(imageView);
         }
     }

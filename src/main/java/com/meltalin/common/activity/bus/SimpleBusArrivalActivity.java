@@ -30,7 +30,7 @@ import com.meltalin.common.agency.Agency;
 import com.meltalin.common.analytics.AnalyticsTracker;
 import com.meltalin.common.analytics.Analytics;
 import com.meltalin.common.analytics.Category;
-import com.meltalin.common.api.ApiCallback;
+import com.meltalin.common.api.BaseCallback;
 import com.meltalin.common.api.BusArrivalResponse;
 import com.meltalin.common.api.bus.BusArrivalClient;
 import com.meltalin.common.api.bus.FavoritesManager;
@@ -44,7 +44,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.melnykov.fab.FloatingActionButton;
 import com.starboardland.cta.R;
 
-import de.keyboardsurfer.android.widget.crouton.f;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -128,12 +128,12 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
         showAlertButton(false);
         setAnalyticsScreen();
         setTitle(stop.getName());
-        a().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Same key that toggleSort writes, so the last chosen sort comes back on a new launch.
         sortByStop = getPrefBoolean("busByStop", false);
         // fetchArrivals resets this timer, so it must exist before the first fetch.
         refreshTimer = new AutoRefreshTimer(this);
-        g().a(refreshTimer);
+        getLifecycle().addObserver(refreshTimer);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
             }
         } else {
             // The current adapter stays as it is, so earlier arrivals remain on screen.
-            showCrouton(R.string.noScheduledArrivals, f.c);
+            showCrouton(R.string.noScheduledArrivals, Style.INFO);
         }
     }
 
@@ -404,9 +404,9 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
         refreshLayout.setRefreshing(true);
         AnalyticsTracker.logRefresh(this, Category.BUS, stopId);
 
-        busArrivalService.getBusArrivals(this, stopId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        busArrivalService.getStopArrivals(this, stopId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BusArrivalResponse>() {
                     @Override
                     public void onNext(BusArrivalResponse object) {
@@ -435,7 +435,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
                 });
     }
 
-    private class ArrivalCallback extends ApiCallback<BusArrivalResponse> {
+    private class ArrivalCallback extends BaseCallback<BusArrivalResponse> {
         protected void onResponse(BusArrivalResponse response) {
             refreshLayout.setRefreshing(false);
             // Set before handleResponse, because the show methods read this field rather than the
@@ -455,17 +455,17 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
                 showAlertButton(true);
             } else {
                 String agencyName = getString(R.string.agencyCaps);
-                showCrouton(getString(R.string.errorGettingData, agencyName), f.a);
+                showCrouton(getString(R.string.errorGettingData, agencyName), Style.ALERT);
             }
         }
 
         @Override
-        public void onFailure(b.b_2<BusArrivalResponse> call, Throwable throwable) {
+        public void onFailure(retrofit2.Call<BusArrivalResponse> call, Throwable throwable) {
             super.onFailure(call, throwable);
             refreshLayout.setRefreshing(false);
             String agencyName = getString(R.string.agencyCaps);
-            showCrouton(getString(R.string.errorGettingData, agencyName), f.a);
-            com.a.a.f.b(throwable.getMessage());
+            showCrouton(getString(R.string.errorGettingData, agencyName), Style.ALERT);
+            com.orhanobut.logger.Logger.e(throwable.getMessage());
         }
     }
 

@@ -36,7 +36,7 @@ import com.meltalin.common.model.simple.SimpleRoute;
 import com.meltalin.common.model.simple.SimpleStop;
 import com.starboardland.cta.R;
 
-import de.keyboardsurfer.android.widget.crouton.f;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,7 +103,7 @@ public class SimpleBusStopListActivity extends BaseActivity implements AdapterVi
     // Read before the first load so the initial loader already uses the saved order.
     sortAlphabetically = getPrefBoolean("SETTING_SORTED_ALPHABETICALLY", false);
 
-    a().b(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     String headsign = chooserModel.getHeadsign();
     setTitle(route.getDisplayName() + " - " + headsign);
@@ -143,7 +143,7 @@ public class SimpleBusStopListActivity extends BaseActivity implements AdapterVi
     searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
-      public boolean b(String s) {
+      public boolean onQueryTextChange(String s) {
         // Stored so onLoadComplete can reapply the filter after a reload.
         searchQuery = s;
         filterStops(s, allStops);
@@ -151,7 +151,7 @@ public class SimpleBusStopListActivity extends BaseActivity implements AdapterVi
       }
 
       @Override
-      public boolean a(String s) {
+      public boolean onQueryTextSubmit(String s) {
         return false;
       }
     });
@@ -186,9 +186,9 @@ public class SimpleBusStopListActivity extends BaseActivity implements AdapterVi
       startStopLoader();
   
       if (sortAlphabetically) {
-        showCrouton(R.string.sortedAlphabetically, f.c);
+        showCrouton(R.string.sortedAlphabetically, Style.INFO);
       } else {
-        showCrouton(R.string.sortedStopOrder, f.c);
+        showCrouton(R.string.sortedStopOrder, Style.INFO);
       }
 
       return true;
@@ -202,7 +202,7 @@ public class SimpleBusStopListActivity extends BaseActivity implements AdapterVi
     Loader<List<SimpleStop>> loader = new StopListLoader(this, sortAlphabetically);
     // Every call builds a new loader, and its result arrives through onLoadComplete with id 1.
     loader.registerListener(1, this);
-    loader.l();
+    loader.forceLoad();
   }
 
   @Override

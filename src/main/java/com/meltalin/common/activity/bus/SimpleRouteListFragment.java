@@ -41,7 +41,7 @@ public class SimpleRouteListFragment extends BaseFragment {
   private List<SimpleRoute> clickableRoutes;
   
   /**
-   * The agency is passed in the arguments under "EXTRA_AGENCY" and read back with l().get under
+   * The agency is passed in the arguments under "EXTRA_AGENCY" and read back with getArguments().get under
    * the same key.
    */
   public static SimpleRouteListFragment newInstance(Agency agency){
@@ -49,25 +49,25 @@ public class SimpleRouteListFragment extends BaseFragment {
     args.putParcelable("EXTRA_AGENCY", agency);
     
     SimpleRouteListFragment fragment = new SimpleRouteListFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     
     return fragment;
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     
-    activity = r();
-    agency = (Agency) l().get("EXTRA_AGENCY");
+    activity = getActivity();
+    agency = (Agency) getArguments().get("EXTRA_AGENCY");
     dataSource = new BusArrivalClient(activity, agency);
   }
   
   @Override
-  public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+  public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
     View view = layoutInflater.inflate(R.layout.bus_route_list, container, false);
     
-    AnalyticsTracker.logView(r(), Category.BUS, getClass().getSimpleName());
+    AnalyticsTracker.logView(getActivity(), Category.BUS, getClass().getSimpleName());
     
     ListView routeList = (ListView) view.findViewById(R.id.routeList);
     // routes and clickableRoutes come from two separate fetches. Click positions index
@@ -91,9 +91,9 @@ public class SimpleRouteListFragment extends BaseFragment {
       DirectionChooserModel chooserModel = directions.get(0);
       openStopList(chooserModel);
     } else {
-      new SaveDirectionsLoader(r().getApplicationContext(), directions).l();
+      new SaveDirectionsLoader(getActivity().getApplicationContext(), directions).forceLoad();
       AlertDialog dialog = new AlertDialog.Builder(activity)
-          .setTitle(a(R.string.directionPrompt_template, routeNumber))
+          .setTitle(getString(R.string.directionPrompt_template, routeNumber))
           .setAdapter(new DirectionAdapter(directions), new DirectionClickListener(directions))
           .create();
       dialog.show();
@@ -101,14 +101,14 @@ public class SimpleRouteListFragment extends BaseFragment {
   }
   
   protected void openStopList(DirectionChooserModel chooserModel) {
-    Intent intent = new Intent(r(), SimpleBusStopListActivity.class);
+    Intent intent = new Intent(getActivity(), SimpleBusStopListActivity.class);
     // These four extras are the ones SimpleBusStopListActivity$$ExtraInjector requires; dropping
     // one makes the launch throw. The direction's order becomes directionId.
     intent.putExtra("direction", chooserModel.getOrder());
     intent.putExtra("extraRoute", chooserModel.getRoute());
     intent.putExtra("EXTRA_AGENCY", agency);
     intent.putExtra("extraChooserModel", chooserModel);
-    a(intent);
+    startActivity(intent);
   }
 
   /*
@@ -153,7 +153,7 @@ public class SimpleRouteListFragment extends BaseFragment {
 
       String direction = directionChooserModel.getDirection();
       // An empty direction label is replaced by the R.string.to text.
-      direction = EmptyChecks.isEmpty(direction) ? a(R.string.to) : direction;
+      direction = EmptyChecks.isEmpty(direction) ? getString(R.string.to) : direction;
       directionView.setText(direction);
       headsignView.setText(directionChooserModel.getHeadsign());
       return view;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.orhanobut.logger.Logger;
 import com.meltalin.common.model.simple.SimpleStop;
 import com.starboardland.cta.R;
 
@@ -70,7 +70,7 @@ public class BusStopListAdapter<StopType extends SimpleStop> extends BaseAdapter
 
         if (stops.get(i) == null)
         {
-            f.a("FOO");
+            Logger.d("FOO");
         }
 
         holder.headsignView.setText(stops.get(i).getName());

@@ -14,7 +14,7 @@ import com.meltalin.common.model.simple.SimpleStop
 import com.google.android.gms.maps.model.LatLng
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.starboardland.cta.R
-import io.reactivex.d_2
+import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -28,7 +28,7 @@ public class BusArrivalClient constructor(context: Context, private val agency: 
         fun getBaseUrl(context: Context): String {
             val sp = PreferenceManager.getDefaultSharedPreferences(context)
             val defaultUrl = context.getString(R.string.baseUrl)
-            return sp.getString("prefBaseUrl", defaultUrl)
+            return sp.getString("prefBaseUrl", defaultUrl)!!
         }
     }
 
@@ -39,14 +39,14 @@ public class BusArrivalClient constructor(context: Context, private val agency: 
         return database.getRoutes()
     }
 
-    fun getVehicles(context: Context, routeNum: String): d_2<VehicleResponse> {
+    fun getVehicles(context: Context, routeNum: String): Observable<VehicleResponse> {
         // For example, base "B" and code "X" give "B/v2/X/vehicles/". Retrofit requires the
         // trailing slash on a base URL.
         val url = String.format("%s/v2/%s/vehicles/", getBaseUrl(context), agency.code)
 
         // A new client per call, because the interceptor is bound to this routeNum.
         val client = OkHttpClient.Builder()
-            .a(RequestSignInterceptor(context, routeNum))
+            .addInterceptor(RequestSignInterceptor(context, routeNum))
             .build()
 
         val vehicleApi = Retrofit.Builder()
@@ -60,11 +60,11 @@ public class BusArrivalClient constructor(context: Context, private val agency: 
         return vehicleApi.getRoute(routeNum)
     }
 
-    fun getStopArrivals(context: Context, stopId: String): d_2<BusArrivalResponse> {
+    fun getStopArrivals(context: Context, stopId: String): Observable<BusArrivalResponse> {
         // Throws if the stop is missing from the local database.
         val simpleStop = database.getStop(stopId)!!
 
-        val routes = simpleStop.getRoutes()
+        val routes = simpleStop.routes
         // Comma-joined route codes. For example, routes 22 and 36 give "22,36". A stop with no
         // routes gives an empty list.
         val routeList = StringBuilder()
@@ -83,7 +83,7 @@ public class BusArrivalClient constructor(context: Context, private val agency: 
 
         // The signature covers stopId, so this client is built per request.
         val client = OkHttpClient.Builder()
-            .a(RequestSignInterceptor(context, stopId))
+            .addInterceptor(RequestSignInterceptor(context, stopId))
             .build()
 
         val api = Retrofit.Builder()

@@ -1,7 +1,7 @@
 package com.meltalin.common.api.bus;
 
-import b.b.f;
-import b.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.meltalin.common.api.BusArrivalResponse;
 import com.meltalin.common.api.VehicleResponse;
@@ -14,15 +14,15 @@ public interface BusArrivalService {
     /**
      * The two path placeholders are filled from the agencyCode and stopId arguments.
      */
-    @f(a = "v1/{agencyCode}/stop/{stopId}.json")
+    @GET("v1/{agencyCode}/stop/{stopId}.json")
     Observable<BusArrivalResponse> getBusArrivals(@Path("agencyCode") String agencyCode,
                                                 @Path("stopId") String stopId,
-                                                @t(a = "route_id") String routeId);
+                                                @Query("route_id") String routeId);
 
     /**
      * The placeholder is named routeId but takes the stopId argument. That value becomes the whole
      * file name before ".json".
      */
-    @f(a = "{routeId}.json")
+    @GET("{routeId}.json")
     Observable<VehicleResponse> getRoute(@Path("routeId") String stopId);
 }

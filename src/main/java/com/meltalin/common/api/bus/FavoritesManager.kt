@@ -13,7 +13,7 @@ class FavoritesManager {
         val favorites = getFavorites(context)
         for (favorite in favorites) {
             // Throws if any stored favorite has no stop. Loads all favorites on each check.
-            if (favorite.getStop()!!.getStopId() == stopId) {
+            if (favorite.stop!!.stopId == stopId) {
                 return true
             }
         }
@@ -23,7 +23,7 @@ class FavoritesManager {
 
     fun deleteFavorite(context: Context, favorite: SimpleFavorite) {
         // Removes by stop id only. The favorite's route is not passed.
-        deleteFavoriteStop(context, favorite.getStop()!!.getStopId()!!)
+        deleteFavoriteStop(context, favorite.stop!!.stopId!!)
     }
 
     fun deleteFavoriteStop(context: Context, stopId: String) {
@@ -36,7 +36,7 @@ class FavoritesManager {
     ) {
         val db = SimpleFavoritesDatabase(context)
         // Stop, route and nickname are passed separately.
-        db.addFavorite(favorite.getStop(), favorite.getRoute(), favorite.getNickname())
+        db.addFavorite(favorite.stop, favorite.route, favorite.nickname)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One bike-share station as parsed by Gson from the JSON keys below.
  */
-public final class BikeStation implements com.google.maps.android.a.b_2 {
+public final class BikeStation implements com.google.maps.android.clustering.ClusterItem {
     @SerializedName("name")
     private String name;
 
@@ -47,7 +47,11 @@ public final class BikeStation implements com.google.maps.android.a.b_2 {
      * precision, about seven significant digits.
      */
     @Override
-    public LatLng e() {
+    public LatLng getPosition() {
         return new LatLng(this.latitude, this.longitude);
     }
+
+    @Override public String getTitle() { return null; }
+
+    @Override public String getSnippet() { return null; }
 }
