@@ -9,6 +9,7 @@ target=target
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$target/aar" "$target/generated-sources/r" "$target/assets"
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/assets/databases"
+ln -sfn classes "$target/kotlin-classes"
 res_args=() packages=()
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)

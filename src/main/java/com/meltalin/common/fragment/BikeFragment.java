@@ -69,8 +69,8 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
         BaseActivity.loadAds(getActivity(), adView);
 
         SupportMapFragment supportMapFragment = SupportMapFragment.newInstance();
-        getFragmentManager().beginTransaction().add(R.id.bikeMapFragment, supportMapFragment).commit();
-        getFragmentManager().executePendingTransactions();
+        getChildFragmentManager().beginTransaction().add(R.id.bikeMapFragment, supportMapFragment).commit();
+        getChildFragmentManager().executePendingTransactions();
         // This fragment is registered to receive the map only after the map fragment has been
         // added to the layout.
         supportMapFragment.getMapAsync(this);
@@ -108,7 +108,7 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
     public void onMapReady(final com.google.android.gms.maps.GoogleMap googleMap) {
 
         map = googleMap;
-        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
 
         // Without location permission, the my-location layer stays off and permission is requested
         // instead.

@@ -52,6 +52,5 @@ public final class BikeStation implements com.google.maps.android.clustering.Clu
     }
 
     @Override public String getTitle() { return null; }
-
     @Override public String getSnippet() { return null; }
 }
