@@ -107,21 +107,15 @@ public class DataServer {
         System.out.println(s.getBaseUrl());
     }
 
-    // stubs/server/data, found from the system property stubserver.data, the working directory or the class location
+    // stubs/server/data, found from the system property stubserver.data or the working directory
     private static Path dataDir() throws Exception {
         String prop = System.getProperty("stubserver.data");
         if (prop != null) {
             return Paths.get(prop);
         }
-        List<Path> starts = new ArrayList<>(Arrays.asList(Paths.get("").toAbsolutePath()));
-        if (DataServer.class.getProtectionDomain().getCodeSource() != null) {
-            starts.add(Paths.get(DataServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
-        }
-        for (Path start : starts) {
-            for (Path d = start; d != null; d = d.getParent()) {
-                if (Files.isDirectory(d.resolve("stubs/server/data"))) {
-                    return d.resolve("stubs/server/data");
-                }
+        for (Path d = Paths.get("").toAbsolutePath(); d != null; d = d.getParent()) {
+            if (Files.isDirectory(d.resolve("stubs/server/data"))) {
+                return d.resolve("stubs/server/data");
             }
         }
         throw new IOException("stubs/server/data not found; set -Dstubserver.data");

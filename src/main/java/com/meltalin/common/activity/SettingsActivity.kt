@@ -88,8 +88,8 @@ class SettingsActivity : BaseActivity() {
 
         private inner class AgencyViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            private val agencyNameView: TextView = itemView.findViewById(R.id.agencyName)!!
-            private val agencyEnabledCheckbox: AppCompatCheckBox = itemView.findViewById(R.id.agencyEnabledCheckbox)!!
+            private val agencyNameView: TextView = itemView.findViewById(R.id.agencyName)
+            private val agencyEnabledCheckbox: AppCompatCheckBox = itemView.findViewById(R.id.agencyEnabledCheckbox)
 
             fun bind(agency: Agency) {
                 val checked = isAgencyEnabled(agency)

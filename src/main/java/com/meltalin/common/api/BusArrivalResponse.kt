@@ -40,7 +40,7 @@ public data class BusArrivalResponse(
             val arrivalModels = ArrayList<BusArrivalModel>(arrivalsSize)
             // Runs arrivalsSize times. A count of zero adds nothing.
             for (i in arrivalsSize downTo 1) {
-                arrivalModels.add(parcel.readParcelable(BusArrivalResponse::class.java.classLoader)!!)
+                arrivalModels.add(parcel.readParcelable(BusArrivalResponse::class.java.classLoader))
             }
 
             val alertsSize = parcel.readInt()

@@ -32,7 +32,7 @@ class RequestSignInterceptor(context: Context, stopId: String) : Interceptor {
 
     private fun getAppVersion(): String {
         try {
-            return context.packageManager.getPackageInfo(context.packageName, 0).versionName!!
+            return context.packageManager.getPackageInfo(context.packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             com.orhanobut.logger.Logger.d(e)
         }

@@ -28,7 +28,7 @@ public class BusArrivalClient constructor(context: Context, private val agency: 
         fun getBaseUrl(context: Context): String {
             val sp = PreferenceManager.getDefaultSharedPreferences(context)
             val defaultUrl = context.getString(R.string.baseUrl)
-            return sp.getString("prefBaseUrl", defaultUrl)!!
+            return sp.getString("prefBaseUrl", defaultUrl)
         }
     }
 

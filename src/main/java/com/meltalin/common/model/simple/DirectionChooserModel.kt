@@ -25,7 +25,7 @@ class DirectionChooserModel(
             headsign = source.readString()!!,
             direction = source.readString()!!,
             order = source.readInt(),
-            route = source.readParcelable(SimpleRoute::class.java.classLoader)!!
+            route = source.readParcelable(SimpleRoute::class.java.classLoader)
     )
 
     companion object {

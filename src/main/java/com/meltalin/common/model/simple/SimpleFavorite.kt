@@ -20,8 +20,8 @@ class SimpleFavorite(
             override fun createFromParcel(source: Parcel) = SimpleFavorite(
                     nickname = source.readString()!!,
                     order = source.readInt(),
-                    stop = source.readParcelable(SimpleStop::class.java.classLoader)!!,
-                    route = source.readParcelable(SimpleRoute::class.java.classLoader)!!)
+                    stop = source.readParcelable(SimpleStop::class.java.classLoader),
+                    route = source.readParcelable(SimpleRoute::class.java.classLoader))
 
             override fun newArray(size: Int) = arrayOfNulls<SimpleFavorite>(size)
         }
