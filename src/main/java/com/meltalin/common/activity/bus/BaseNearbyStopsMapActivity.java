@@ -42,6 +42,7 @@ public abstract class BaseNearbyStopsMapActivity extends BaseActivity implements
     private GoogleMap map;
     private Location lastLocation;
     private boolean cameraSet;
+    private boolean located;
     private Map<Marker, SimpleStop> markerStops = new HashMap<>();
 
     protected abstract void openArrivals(SimpleStop stop);
@@ -88,6 +89,7 @@ public abstract class BaseNearbyStopsMapActivity extends BaseActivity implements
 
     @Override
     public void onConnected(Bundle bundle) {
+        located = true;
         if (LocationPermissions.hasLocationPermissions(this)) {
             lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         }
@@ -106,7 +108,7 @@ public abstract class BaseNearbyStopsMapActivity extends BaseActivity implements
      * Places the camera once, when the map is ready and the location is known or cannot be.
      */
     private void moveCamera() {
-        if (map == null || cameraSet) {
+        if (map == null || cameraSet || !located) {
             return;
         }
 

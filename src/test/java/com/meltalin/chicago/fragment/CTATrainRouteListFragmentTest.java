@@ -1,0 +1,101 @@
+package com.meltalin.chicago.fragment;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.meltalin.TestApp;
+import com.meltalin.chicago.activity.CTATrainStopActivity;
+import com.meltalin.chicago.activity.CTATrainStopListActivity;
+import com.meltalin.common.activity.MainActivity;
+import com.meltalin.common.api.bus.FavoritesManager;
+import com.starboardland.cta.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CTATrainRouteListFragmentTest {
+
+  // the rows' texts (view nameId); the transfer badges of each row when badges is given
+  private static List<String> names(ListView list, int nameId, List<Integer> badges) {
+    List<String> names = new ArrayList<>();
+    ListAdapter adapter = list.getAdapter();
+    for (int i = 0; i < adapter.getCount(); i++) {
+      android.view.View row = adapter.getView(i, null, list);
+      names.add(((TextView) row.findViewById(nameId)).getText().toString());
+      if (badges != null) {
+        badges.add(((LinearLayout) row.findViewById(R.id.transferStops)).getChildCount());
+      }
+    }
+    return names;
+  }
+
+  @Test
+  public void aLineListsItsStopsWithTransferBadgesAndAStationShowsThisLineFirst() {
+    MainActivity main = TestApp.installCity("Chicago - Train");
+    ViewPager pager = main.findViewById(R.id.pager);
+    FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+    int tab = 0;
+    while (!"Train".contentEquals(pages.getPageTitle(tab))) {
+      tab++;
+    }
+    pager.setCurrentItem(tab);
+    TestApp.waitFor(() -> pages.getItem(pager.getCurrentItem()).getView() != null);
+    ListView lines = pages.getItem(tab).getView().findViewById(R.id.stopList);
+    assertEquals(Arrays.asList("Red Line", "Blue Line"), names(lines, R.id.headsign, null).subList(0, 2));
+    lines.performItemClick(null, 0, 0);
+    Intent toLine = shadowOf(main).getNextStartedActivity();
+
+    CTATrainStopListActivity line = Robolectric.buildActivity(CTATrainStopListActivity.class, toLine).setup().get();
+    ListView stops = line.findViewById(R.id.stopList);
+    List<Integer> badges = new ArrayList<>();
+    assertEquals(Arrays.asList("Howard", "Belmont", "Chicago", "Lake", "Roosevelt", "95th/Dan Ryan"), names(stops, R.id.train_stop_name, badges));
+    assertEquals(Arrays.asList(2, 2, 0, 0, 2, 0), badges);
+    shadowOf(line).clickMenuItem(R.id.sort);
+    assertEquals(Arrays.asList("95th/Dan Ryan", "Belmont", "Chicago", "Howard", "Lake", "Roosevelt"), names(stops, R.id.headsign, null));
+    stops.performItemClick(null, 5, 5);
+    Intent toStation = shadowOf(line).getNextStartedActivity();
+
+    CTATrainStopActivity station = Robolectric.buildActivity(CTATrainStopActivity.class, toStation).setup().get();
+    RecyclerView arrivals = station.findViewById(R.id.arrivalList);
+    TestApp.waitFor(() -> arrivals.getAdapter() != null);
+    RecyclerView.Adapter adapter = arrivals.getAdapter();
+    List<String> rows = new ArrayList<>();
+    int red = ContextCompat.getColor(station, R.color.cta_red);
+    for (int i = 0; i < adapter.getItemCount() - 1; i++) {
+      RecyclerView.ViewHolder holder = adapter.createViewHolder(arrivals, 0);
+      adapter.bindViewHolder(holder, i);
+      TextView headsign = holder.itemView.findViewById(R.id.headsign);
+      rows.add(headsign.getText() + (headsign.getCurrentTextColor() == red ? " red" : ""));
+    }
+    assertEquals(18, rows.size());
+    assertEquals(Arrays.asList("95th/Dan Ryan red", "95th/Dan Ryan red", "95th/Dan Ryan red", "Howard red", "Howard red", "Howard red"), rows.subList(0, 6));
+    assertEquals(red, ((ColorDrawable) station.getToolbar().getBackground()).getColor());
+
+    shadowOf(station).clickMenuItem(R.id.favorite);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    TestApp.waitFor(() -> new FavoritesManager().isFavorite(station, "41400"));
+    shadowOf(station).clickMenuItem(R.id.refresh);
+    TestApp.waitFor(() -> arrivals.getAdapter() != adapter);
+  }
+}
