@@ -25,8 +25,9 @@ public final class TestApp {
   private TestApp() {
   }
 
-  /** Starts the data server once and points the app's base URL setting at it. */
+  /** Starts the data server once and points the app's base URL setting at it; drops earlier tests' messages. */
   public static String serve() {
+    de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
     if (server == null) {
       server = DataServer.start(0);
     }

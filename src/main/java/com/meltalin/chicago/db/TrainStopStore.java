@@ -118,12 +118,12 @@ public class TrainStopStore {
         Cursor cursor = database.query("train_stops", null, where, new String[]{mapId.trim()},
                 null, null, null);
         // Passes 0 as the colour position, so the last constructor value is read from the first
-        // column. Throws IndexOutOfBoundsException when no stop has this map id. When several
-        // match, only the first is returned.
+        // column. Gives null when no stop has this map id. When several match, only the first is
+        // returned.
         ArrayList<CTATrainStopModel> stops = readStops(cursor, 0);
         cursor.close();
 
-        return stops.get(0);
+        return stops.isEmpty() ? null : stops.get(0);
     }
 
     private SQLiteDatabase openDatabase() {

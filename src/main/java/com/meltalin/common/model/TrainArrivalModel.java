@@ -106,7 +106,7 @@ public class TrainArrivalModel implements Parcelable, Comparable {
         if (timestamp < nextModel.timestamp) {
             return -1;
         } else {
-            return 1;
+            return timestamp > nextModel.timestamp ? 1 : 0;
         }
     }
 

@@ -235,6 +235,8 @@ public class MTATrainMapFragment extends BaseFragment
     if (map == null || routeLines == null || overlaysDrawn) {
       return;
     }
+    map.clear();
+    markerStops.clear();
 
     for (PolylineOptions option : routeLines) {
       map.addPolyline(option);

@@ -2,6 +2,7 @@ package com.meltalin.chicago.fragment;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.meltalin.TestApp;
 import com.meltalin.chicago.activity.CTATrainStopActivity;
 import com.meltalin.chicago.activity.CTATrainStopListActivity;
+import com.meltalin.chicago.model.CTARoute;
+import com.meltalin.chicago.model.CTATrainStopModel;
+import com.meltalin.common.agency.Agency;
 import com.meltalin.common.activity.MainActivity;
 import com.meltalin.common.api.bus.FavoritesManager;
 import com.starboardland.cta.R;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -72,7 +77,10 @@ public class CTATrainRouteListFragmentTest {
     assertEquals(Arrays.asList("Howard", "Belmont", "Chicago", "Lake", "Roosevelt", "95th/Dan Ryan"), names(stops, R.id.train_stop_name, badges));
     assertEquals(Arrays.asList(2, 2, 0, 0, 2, 0), badges);
     shadowOf(line).clickMenuItem(R.id.sort);
-    assertEquals(Arrays.asList("95th/Dan Ryan", "Belmont", "Chicago", "Howard", "Lake", "Roosevelt"), names(stops, R.id.headsign, null));
+    List<String> byName = Arrays.asList("95th/Dan Ryan", "Belmont", "Chicago", "Howard", "Lake", "Roosevelt");
+    assertEquals(byName, names(stops, R.id.headsign, null));
+    CTATrainStopListActivity again = Robolectric.buildActivity(CTATrainStopListActivity.class, toLine).setup().get();
+    assertEquals(byName, names(again.findViewById(R.id.stopList), R.id.headsign, null));
     stops.performItemClick(null, 5, 5);
     Intent toStation = shadowOf(line).getNextStartedActivity();
 
@@ -81,21 +89,38 @@ public class CTATrainRouteListFragmentTest {
     TestApp.waitFor(() -> arrivals.getAdapter() != null);
     RecyclerView.Adapter adapter = arrivals.getAdapter();
     List<String> rows = new ArrayList<>();
-    int red = ContextCompat.getColor(station, R.color.cta_red);
     for (int i = 0; i < adapter.getItemCount() - 1; i++) {
       RecyclerView.ViewHolder holder = adapter.createViewHolder(arrivals, 0);
       adapter.bindViewHolder(holder, i);
       TextView headsign = holder.itemView.findViewById(R.id.headsign);
-      rows.add(headsign.getText() + (headsign.getCurrentTextColor() == red ? " red" : ""));
+      for (CTARoute route : CTARoute.values()) {
+        if (headsign.getCurrentTextColor() == ContextCompat.getColor(station, route.getColorRes())) {
+          rows.add(headsign.getText() + " " + route);
+          break;
+        }
+      }
     }
     assertEquals(18, rows.size());
-    assertEquals(Arrays.asList("95th/Dan Ryan red", "95th/Dan Ryan red", "95th/Dan Ryan red", "Howard red", "Howard red", "Howard red"), rows.subList(0, 6));
-    assertEquals(red, ((ColorDrawable) station.getToolbar().getBackground()).getColor());
+    assertEquals(Arrays.asList("95th/Dan Ryan RED", "95th/Dan Ryan RED", "95th/Dan Ryan RED", "Howard RED", "Howard RED", "Howard RED",
+        "Ashland/63rd GREEN"), rows.subList(0, 7));
+    assertEquals("Clark/Lake ORANGE", rows.get(12));
+    assertEquals(ContextCompat.getColor(station, R.color.cta_red), ((ColorDrawable) station.getToolbar().getBackground()).getColor());
 
     shadowOf(station).clickMenuItem(R.id.favorite);
     ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     TestApp.waitFor(() -> new FavoritesManager().isFavorite(station, "41400"));
     shadowOf(station).clickMenuItem(R.id.refresh);
     TestApp.waitFor(() -> arrivals.getAdapter() != adapter);
+  }
+
+  @Test
+  public void aStationWhoseArrivalsCannotBeFetchedSaysSo() {
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString("prefBaseUrl", "http://127.0.0.1:9").commit();
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), CTATrainStopActivity.class)
+        .putExtra("extraStop", new CTATrainStopModel("41400", "Roosevelt", 41.8f, -87.6f, true, true, false, true, false, false, false, false, false, true, 0))
+        .putExtra("extraRoute", CTARoute.RED).putExtra("EXTRA_AGENCY", Agency.CTA_TRAIN);
+    CTATrainStopActivity station = Robolectric.buildActivity(CTATrainStopActivity.class, intent).setup().get();
+    assertTrue(TestApp.shows(station, station.getString(R.string.errorGettingData, "CTA")));
   }
 }

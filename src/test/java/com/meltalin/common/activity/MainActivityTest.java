@@ -63,6 +63,7 @@ public class MainActivityTest {
 
   @Test
   public void aFailedAgencyFetchSaysSoAndLeavesTheMenu() {
+    TestApp.serve();
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString("prefBaseUrl", "http://127.0.0.1:9").commit();
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

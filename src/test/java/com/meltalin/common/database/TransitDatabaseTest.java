@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,7 +44,7 @@ public class TransitDatabaseTest {
     assertEquals(Arrays.asList(1, "Southbound", "Harrison"),
         Arrays.asList(directions.get(0).getOrder(), directions.get(0).getDirection(), directions.get(0).getHeadsign()));
     assertEquals(Arrays.asList(0, "Northbound"), Arrays.asList(directions.get(1).getOrder(), directions.get(1).getDirection()));
-    assertEquals(Arrays.asList("Diversey", "Howard"), new ArrayList<>(new java.util.TreeSet<>(Arrays.asList(directions.get(1).getHeadsign().split("\n")))));
+    assertEquals(Arrays.asList("Diversey", "Howard"), Arrays.stream(directions.get(1).getHeadsign().split("\n")).sorted().collect(Collectors.toList()));
     assertEquals(1, db.getDirections("121").size());
 
     List<String> ids = new ArrayList<>();

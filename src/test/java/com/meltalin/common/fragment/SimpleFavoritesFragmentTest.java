@@ -1,5 +1,6 @@
 package com.meltalin.common.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.backup.BackupManager;
 import android.content.Context;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
@@ -60,17 +62,18 @@ public class SimpleFavoritesFragmentTest {
     return names;
   }
 
-  private static String opens(View page, int position) {
+  private static String opens(View page, int position) throws Exception {
     ((ListView) page.findViewById(R.id.stopList)).performItemClick(null, position, position);
     Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     String name = intent.getComponent().getClassName();
-    return name.substring(name.lastIndexOf('.') + 1) + " " + ((SimpleStop) intent.getParcelableExtra("extraStop")).getStopId();
+    Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
+    return name.substring(name.lastIndexOf('.') + 1) + " " + ((SimpleStop) intent.getParcelableExtra("extraStop")).getStopId() + " " + screen.getTitle();
   }
 
   private static void remove(View page, int position) {
     ListView list = page.findViewById(R.id.stopList);
     list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-    AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
@@ -93,7 +96,8 @@ public class SimpleFavoritesFragmentTest {
     View page = page(controller.get());
     assertEquals(Arrays.asList("Home", "Loop", "Uptown"), nicknames(page));
     assertEquals(View.GONE, page.findViewById(R.id.welcomePrompt).getVisibility());
-    assertEquals(Arrays.asList("SimpleBusArrivalActivity 1801", "CTATrainStopActivity 40380", "MTAArrivalListActivity 101"), Arrays.asList(opens(page, 0), opens(page, 1), opens(page, 2)));
+    assertEquals(Arrays.asList("SimpleBusArrivalActivity 1801 Clark & Lake", "CTATrainStopActivity 40380 Clark/Lake",
+        "MTAArrivalListActivity 101 Van Cortlandt Park-242 St"), Arrays.asList(opens(page, 0), opens(page, 1), opens(page, 2)));
 
     List<String> backups = new ArrayList<>();
     Class<?> backupApi = Class.forName("android.app.backup.IBackupManager");

@@ -36,7 +36,7 @@ public class MTATrainMapFragmentTest {
     TestApp.waitFor(() -> !map.getMarkers().isEmpty());
 
     assertEquals(new LatLng(40.7560, -73.9870), map.getCameraPosition().target);
-    assertEquals(10, map.getPolylines().size());
+    assertEquals(14, map.getPolylines().size());
     Polyline one = map.getPolylines().get(0);
     assertEquals(Color.parseColor("#EE352E"), one.getColor());
     assertEquals(6, one.getPoints().size());
@@ -47,5 +47,13 @@ public class MTATrainMapFragmentTest {
 
     assertTrue(map.clickMarker(markerAt(map, 40.757308f, -73.989735f)));
     assertEquals("42 St-Port Authority Bus Terminal", ShadowToast.getTextOfLatestToast());
+
+    int markers = map.getMarkers().size();
+    Polyline first = map.getPolylines().get(0);
+    openTab(main, "MTA", MTATrainRouteFragment.class);
+    openTab(main, "MTA map", MTATrainMapFragment.class);
+    TestApp.waitFor(() -> !map.getPolylines().contains(first));
+    assertEquals(14, map.getPolylines().size());
+    assertEquals(markers, map.getMarkers().size());
   }
 }

@@ -9,11 +9,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.meltalin.TestApp;
 import com.meltalin.common.activity.MainActivity;
 import com.meltalin.common.api.bus.FavoritesManager;
+import com.meltalin.common.model.simple.SimpleRoute;
+import com.meltalin.common.model.simple.SimpleStop;
 import com.meltalin.nyc.activity.MTAArrivalListActivity;
 import com.meltalin.nyc.activity.MTAStopListActivity;
 import com.starboardland.cta.R;
@@ -31,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +100,7 @@ public class MTATrainRouteFragmentTest {
     timesSq.itemView.performLongClick();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     TestApp.waitFor(() -> new FavoritesManager().isFavorite(stopList, "127"));
+    assertEquals("Times Sq-42 St", new FavoritesManager().getFavorites(stopList).get(0).getNickname());
     timesSq.itemView.performClick();
     Intent toArrivals = shadowOf(stopList).getNextStartedActivity();
 
@@ -108,8 +113,16 @@ public class MTATrainRouteFragmentTest {
     RecyclerView transfers = here.getView().findViewById(R.id.transferList);
     assertEquals(View.VISIBLE, here.getView().findViewById(R.id.transfersHeader).getVisibility());
     assertEquals(Arrays.asList("Times Sq-42 St", "Times Sq-42 St", "42 St-Port Authority Bus Terminal"), rows(transfers, R.id.stopName));
+    row(transfers, 0).itemView.performClick();
+    Intent toTransfer = shadowOf(arrivalList).getNextStartedActivity();
+    assertEquals(Arrays.asList("725", "7"), Arrays.asList(((SimpleStop) toTransfer.getParcelableExtra("extraStop")).getStopId(),
+        ((SimpleRoute) toTransfer.getParcelableExtra("extraRoute")).getCode()));
     shadowOf(arrivalList).clickMenuItem(R.id.favorite);
     assertFalse(new FavoritesManager().isFavorite(arrivalList, "127"));
+    SwipeRefreshLayout refresh = here.getView().findViewById(R.id.refreshLayout);
+    shadowOf(arrivalList).clickMenuItem(R.id.refresh);
+    assertTrue(refresh.isRefreshing());
+    TestApp.waitFor(() -> !refresh.isRefreshing());
 
     ((ViewPager) arrivalList.findViewById(R.id.pager)).setCurrentItem(1, false);
     TestApp.waitFor(() -> "238 St".contentEquals(arrivalList.getTitle()));

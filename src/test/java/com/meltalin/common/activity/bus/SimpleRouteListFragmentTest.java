@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meltalin.TestApp;
 import com.meltalin.common.activity.MainActivity;
+import com.meltalin.common.agency.Agency;
 import com.meltalin.common.model.simple.DirectionChooserModel;
 import com.meltalin.common.model.simple.SimpleRoute;
 import com.starboardland.cta.R;
@@ -45,7 +46,7 @@ public class SimpleRouteListFragmentTest {
     DirectionChooserModel chooser = intent.getParcelableExtra("extraChooserModel");
     assertEquals(Arrays.asList(route, direction, direction, headsign, "cta"), Arrays.asList(
         ((SimpleRoute) intent.getParcelableExtra("extraRoute")).getCode(), intent.getIntExtra("direction", -1),
-        chooser.getOrder(), chooser.getHeadsign(), ((com.meltalin.common.agency.Agency) intent.getParcelableExtra("EXTRA_AGENCY")).getCode()));
+        chooser.getOrder(), chooser.getHeadsign(), ((Agency) intent.getParcelableExtra("EXTRA_AGENCY")).getCode()));
   }
 
   @Test

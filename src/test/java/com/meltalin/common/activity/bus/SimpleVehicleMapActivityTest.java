@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
@@ -108,5 +109,18 @@ public class SimpleVehicleMapActivityTest {
     assertEquals(SimpleBusArrivalActivity.class.getName(), arrivals.getComponent().getClassName());
     assertEquals("1801", ((SimpleStop) arrivals.getParcelableExtra("extraStop")).getStopId());
     assertEquals("22", ((SimpleRoute) arrivals.getParcelableExtra("extraRoute")).getCode());
+  }
+
+  @Test
+  public void aFailedVehicleFetchSaysSoAndStillShowsTheStops() {
+    MainActivity main = TestApp.installCity("Chicago - Bus");
+    PreferenceManager.getDefaultSharedPreferences(main).edit().putString("prefBaseUrl", "http://127.0.0.1:9").commit();
+    Intent intent = new Intent(main, SimpleVehicleMapActivity.class).putExtra("routeNumber", "121")
+        .putExtra("EXTRA_AGENCY", new AgencyRepository(main).getAgency("cta"));
+    SimpleVehicleMapActivity activity = Robolectric.buildActivity(SimpleVehicleMapActivity.class, intent).setup().get();
+    assertTrue(TestApp.shows(activity, activity.getString(R.string.errorGettingData, activity.getString(R.string.agencyCaps))));
+    GoogleMap map = mapOf(activity.getSupportFragmentManager().findFragmentById(R.id.mapContainer));
+    assertEquals(3, map.getMarkers().size());
+    assertEquals(new LatLng(41.88700f, -87.62430f), map.getCameraPosition().target);
   }
 }
