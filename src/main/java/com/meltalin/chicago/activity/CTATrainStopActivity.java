@@ -1,16 +1,12 @@
 package com.meltalin.chicago.activity;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,6 +26,7 @@ import com.meltalin.common.api.bus.FavoritesManager;
 import com.meltalin.common.compare.EmptyChecks;
 import com.meltalin.common.model.simple.SimpleFavorite;
 import com.meltalin.common.model.simple.SimpleStop;
+import com.meltalin.nyc.fragment.MTAArrivalListFragment;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.starboardland.cta.R;
 
@@ -143,31 +140,12 @@ public class CTATrainStopActivity extends BaseActivity implements AutoRefreshTim
     }
 
     private void showNicknameDialog() {
-        ViewGroup editTextLayout = (ViewGroup) LayoutInflater.from(this)
-                .inflate(R.layout.nickname_edit_text_layout, null);
-        final EditText editText = (EditText) editTextLayout.findViewById(R.id.editText);
-        // Prefilled with the station name, so accepting without typing saves it as the nickname.
-        editText.setText(stop.getName());
-
-        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int button) {
-                if (button == DialogInterface.BUTTON_POSITIVE) {
-                    String nickname = editText.getText().toString();
-                    // An empty nickname saves nothing.
-                    if (!EmptyChecks.isEmpty(nickname)) {
-                        favoriteManager.saveFavorite(new SimpleFavorite(stop, route.toSimpleRoute(CTATrainStopActivity.this), nickname), CTATrainStopActivity.this);
-                    }
-                    invalidateOptionsMenu();
-                }
+        MTAArrivalListFragment.showFavoriteDialog((dialog, button) -> {
+            if (button == DialogInterface.BUTTON_POSITIVE) {
+                favoriteManager.saveFavorite(new SimpleFavorite(stop, route.toSimpleRoute(this), MTAArrivalListFragment.getNickname(dialog)), this);
+                invalidateOptionsMenu();
             }
-        };
-        new AlertDialog.Builder(this)
-                .setMessage(getString(R.string.addFavoritePrompt, stop.getName()))
-                .setView(editTextLayout)
-                .setPositiveButton(getString(R.string.yes), listener)
-                .setNegativeButton(getString(R.string.no), listener)
-                .show();
+        }, stop, this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.meltalin.common.activity
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.f2prateek.dart.Dart
@@ -51,6 +52,10 @@ open class BaseActivity : AppCompatActivity() {
     protected open fun onLayoutReady() {}
 
     fun isDarkThemeEnabled(): Boolean = (application as CTAApplication).isDarkTheme
+
+    // The action bar's up arrow, which the screens turn on, goes back.
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+            if (item.itemId == android.R.id.home) { finish(); true } else super.onOptionsItemSelected(item)
 
     fun getPrefBoolean(key: String, defaultValue: Boolean): Boolean =
             getSharedPreferences("sharedPrefs", 0).getBoolean(key, defaultValue)

@@ -194,7 +194,7 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
 
             logStopSelected(stop);
 
-            // Dispatch is by agency id. Subway and CTA train favorites have their own screens, and
+            // Dispatch is by agency code. Subway and CTA train favorites have their own screens, and
             // every other agency opens the bus arrival screen.
             if (Agency.MTA_SUBWAY.getCode().equals(favorite.getAgency().getCode())) {
                 Intent intent = new Intent(context, MTAArrivalListActivity.class);

@@ -94,7 +94,7 @@ public class MTAArrivalListFragment extends BaseFragment {
                 .show();
     }
 
-    private static String getNickname(DialogInterface dialog) {
+    public static String getNickname(DialogInterface dialog) {
         return ((EditText) ((Dialog) dialog).findViewById(R.id.editText)).getText().toString();
     }
 
