@@ -28,8 +28,9 @@ import stubserver.DataServer;
 /**
  * The start: brings up the data server stand-in on this machine, points the app's base URL setting
  * at it and runs the launcher under Robolectric. It prints what each screen shows and saves a
- * screenshot of it under target/. With -Dagency=CODE it then picks that agency, shows its tabs,
- * and starts the app a second time. Run: mvn -q test -Dtest=AppStart [-Dagency=cta-bus]
+ * screenshot of it under target/. With -Dagency=LABEL it then picks the launcher row with that
+ * label, shows its tabs, and starts the app a second time.
+ * Run: mvn -q test -Dtest=AppStart [-Dagency="Chicago - Bus"]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

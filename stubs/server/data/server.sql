@@ -36,9 +36,6 @@ INSERT INTO bike_stations VALUES ('citibike', 2, 'Broadway & W 41 St', 40.75513,
 INSERT INTO bike_stations VALUES ('citibike', 3, 'E 43 St & Vanderbilt Av', 40.75320, -73.97799, 51);
 INSERT INTO bike_stations VALUES ('citibike', 4, '8 Av & W 33 St', 40.75155, -73.99393, 23);
 INSERT INTO bike_stations VALUES ('citibike', 5, 'Bedford Av & N 7 St', 40.72010, -73.95720, 27);
-INSERT INTO bike_stations VALUES ('divvy', 11, 'Clark St & Lake St', 41.88602, -87.63088, 27);
-INSERT INTO bike_stations VALUES ('divvy', 12, 'State St & Kinzie St', 41.88918, -87.62785, 19);
-INSERT INTO bike_stations VALUES ('divvy', 13, 'Canal St & Adams St', 41.87926, -87.63990, 47);
 
 -- alerts per route, sent with the arrivals of every stop the route serves (route_num as the feed spells it)
 CREATE TABLE alerts (agency TEXT, route_num TEXT, headline TEXT, short_desc TEXT, long_desc_html TEXT);

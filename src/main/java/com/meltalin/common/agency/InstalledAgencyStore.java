@@ -17,6 +17,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Saves and reads back the agencies the user has installed, one row per save.
+ */
 public class InstalledAgencyStore {
   private final BriteDatabase database;
 

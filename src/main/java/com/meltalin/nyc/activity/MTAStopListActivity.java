@@ -270,8 +270,8 @@ public class MTAStopListActivity extends BaseActivity implements Loader.OnLoadCo
         public void onClick(DialogInterface dialogInterface, int buttonId) {
             // Only the positive button saves. Other buttons leave the favorites unchanged.
             if (buttonId == DialogInterface.BUTTON_POSITIVE) {
-                // The favorite is labelled with the stop's name.
-                SimpleFavorite favorite = new SimpleFavorite(stop, selectedRoute, stop.getName());
+                // The favorite is labelled with the nickname typed in the dialog.
+                SimpleFavorite favorite = new SimpleFavorite(stop, selectedRoute, MTAArrivalListFragment.getNickname(dialogInterface));
                 favoritesStore.saveFavorite(favorite, getApplicationContext());
             }
         }

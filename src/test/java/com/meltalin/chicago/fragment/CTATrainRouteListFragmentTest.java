@@ -3,6 +3,7 @@ package com.meltalin.chicago.fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
+import android.view.View.MeasureSpec;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,15 +42,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CTATrainRouteListFragmentTest {
 
-  // the rows' texts (view nameId); the transfer badges of each row when badges is given
-  private static List<String> names(ListView list, int nameId, List<Integer> badges) {
+  // the rows' texts (view nameId); each row's transfer badges and the x of its line strip when badges is given
+  private static List<String> names(ListView list, int nameId, List<String> badges) {
     List<String> names = new ArrayList<>();
     ListAdapter adapter = list.getAdapter();
     for (int i = 0; i < adapter.getCount(); i++) {
       android.view.View row = adapter.getView(i, null, list);
       names.add(((TextView) row.findViewById(nameId)).getText().toString());
       if (badges != null) {
-        badges.add(((LinearLayout) row.findViewById(R.id.transferStops)).getChildCount());
+        row.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        badges.add(((LinearLayout) row.findViewById(R.id.transferStops)).getChildCount() + " at " + row.findViewById(R.id.mainStopColor).getLeft());
       }
     }
     return names;
@@ -73,9 +76,9 @@ public class CTATrainRouteListFragmentTest {
 
     CTATrainStopListActivity line = Robolectric.buildActivity(CTATrainStopListActivity.class, toLine).setup().get();
     ListView stops = line.findViewById(R.id.stopList);
-    List<Integer> badges = new ArrayList<>();
+    List<String> badges = new ArrayList<>();
     assertEquals(Arrays.asList("Howard", "Belmont", "Chicago", "Lake", "Roosevelt", "95th/Dan Ryan"), names(stops, R.id.train_stop_name, badges));
-    assertEquals(Arrays.asList(2, 2, 0, 0, 2, 0), badges);
+    assertEquals(Arrays.asList("2 at 50", "2 at 50", "0 at 50", "0 at 50", "2 at 50", "0 at 50"), badges);
     shadowOf(line).clickMenuItem(R.id.sort);
     List<String> byName = Arrays.asList("95th/Dan Ryan", "Belmont", "Chicago", "Howard", "Lake", "Roosevelt");
     assertEquals(byName, names(stops, R.id.headsign, null));

@@ -2,6 +2,7 @@ package com.meltalin.common.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +42,13 @@ public class AboutActivityTest {
     MainActivity main = TestApp.installCity("New York - MTA");
     Activity mta = open(main, R.id.about);
     assertEquals(MTAAboutActivity.class, mta.getClass());
-    assertTrue(mta.findViewById(R.id.aboutBanner).isShown());
+    ImageView banner = mta.findViewById(R.id.aboutBanner);
+    // Picasso delivers an image after a short batch delay, so the test's clock moves on while it waits
+    TestApp.waitFor(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      return banner.getDrawable() != null;
+    });
+    assertTrue(banner.isShown() && banner.getDrawable() != null);
     TextView text = mta.findViewById(R.id.aboutText);
     String email = mta.getString(R.string.contactEmail);
     assertEquals(mta.getString(R.string.createdBy, mta.getString(R.string.agencyDisplayName), email), text.getText().toString());

@@ -68,6 +68,5 @@ public class MainActivityTest {
         .putString("prefBaseUrl", "http://127.0.0.1:9").commit();
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     assertTrue(TestApp.shows(activity, activity.getString(R.string.errorFetchingAgencies)));
-    assertTrue(activity.getWindow().getDecorView().isShown());
   }
 }

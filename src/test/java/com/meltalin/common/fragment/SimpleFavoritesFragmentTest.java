@@ -6,7 +6,10 @@ import android.app.backup.BackupManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +24,6 @@ import com.meltalin.common.api.bus.FavoritesManager;
 import com.meltalin.common.database.TransitDatabase;
 import com.meltalin.common.model.simple.SimpleFavorite;
 import com.meltalin.common.model.simple.SimpleStop;
-import com.meltalin.common.view.dslv.DragSortListView;
 import com.meltalin.nyc.data.StopDatabase;
 import com.starboardland.cta.R;
 
@@ -34,13 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,23 @@ public class SimpleFavoritesFragmentTest {
     String name = intent.getComponent().getClassName();
     Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
     return name.substring(name.lastIndexOf('.') + 1) + " " + ((SimpleStop) intent.getParcelableExtra("extraStop")).getStopId() + " " + screen.getTitle();
+  }
+
+  // presses row from's drag handle, moves to row to and lifts there; the dragged row's colour while held
+  private static int drag(View page, int from, int to) {
+    ListView list = page.findViewById(R.id.stopList);
+    View row = list.getChildAt(from);
+    View handle = row.findViewById(R.id.handle);
+    Rect rect = new Rect();
+    handle.getDrawingRect(rect);
+    list.offsetDescendantRectToMyCoords(handle, rect);
+    float y = list.getChildAt(to).getTop() + 1;
+    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
+    int held = ((ColorDrawable) row.getBackground()).getColor();
+    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, rect.centerX(), y, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, rect.centerX(), y, 0));
+    assertNull(row.getBackground());
+    return held;
   }
 
   private static void remove(View page, int position) {
@@ -106,9 +125,7 @@ public class SimpleFavoritesFragmentTest {
           backups.add(method.getName() + " " + args[0]);
           return null;
         }));
-    Method drop = DragSortListView.class.getDeclaredMethod("drop", int.class, int.class);
-    drop.setAccessible(true);
-    drop.invoke(page.findViewById(R.id.stopList), 0, 2);
+    assertEquals(context.getColor(R.color.translucentWhite), drag(page, 0, 2));
     assertEquals(Arrays.asList("Loop", "Uptown", "Home"), nicknames(page));
     controller.pause();
     assertEquals(Arrays.asList("dataChanged " + context.getPackageName()), backups);

@@ -98,9 +98,10 @@ public class MTATrainRouteFragmentTest {
     assertEquals(4, ((ViewGroup) timesSq.itemView.findViewById(R.id.transferContainer)).getChildCount());
     assertEquals(1, ((ViewGroup) row(stops, 4).itemView.findViewById(R.id.transferContainer)).getChildCount());
     timesSq.itemView.performLongClick();
+    ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editText)).setText("Office");
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     TestApp.waitFor(() -> new FavoritesManager().isFavorite(stopList, "127"));
-    assertEquals("Times Sq-42 St", new FavoritesManager().getFavorites(stopList).get(0).getNickname());
+    assertEquals("Office", new FavoritesManager().getFavorites(stopList).get(0).getNickname());
     timesSq.itemView.performClick();
     Intent toArrivals = shadowOf(stopList).getNextStartedActivity();
 

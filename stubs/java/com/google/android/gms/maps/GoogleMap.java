@@ -1,7 +1,7 @@
 // Stands in for Google Play services' GoogleMap (Play services do not run here): no drawing; it keeps
-// the markers, polylines, camera, settings and listeners it is given. Camera moves take effect at once
+// the markers, polylines, camera and listeners it is given; settings and style change nothing. Camera moves take effect at once
 // and report onCameraIdle from the main looper. Test hooks (not in the real API): getMarkers,
-// getPolylines, clickMarker, clickInfoWindow, getInfoWindowView, getMapStyle.
+// getPolylines, clickMarker, getInfoWindowView.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -28,12 +28,8 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private volatile CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private boolean loaded;
-    private boolean myLocationEnabled;
-    private boolean indoorEnabled = true;
-    private MapStyleOptions mapStyle;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnCameraIdleListener onCameraIdleListener;
     private Marker infoWindowMarker;
     private View infoWindowView;
@@ -82,24 +78,13 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public boolean setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
         return true;
     }
 
-    public boolean isIndoorEnabled() {
-        return indoorEnabled;
-    }
-
     public boolean setMapStyle(MapStyleOptions style) {
-        mapStyle = style;
         return true;
     }
 
@@ -109,10 +94,6 @@ public final class GoogleMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
-    }
-
-    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        onInfoWindowClickListener = listener;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -144,20 +125,9 @@ public final class GoogleMap {
         return false;
     }
 
-    /** A tap on the open info window of the marker. */
-    public void clickInfoWindow(Marker marker) {
-        if (onInfoWindowClickListener != null) {
-            onInfoWindowClickListener.onInfoWindowClick(marker);
-        }
-    }
-
     /** The view the info window adapter gave for the open info window (null without one). */
     public View getInfoWindowView() {
         return infoWindowView;
-    }
-
-    public MapStyleOptions getMapStyle() {
-        return mapStyle;
     }
 
     // ---- Used by Marker and Polyline.
@@ -181,10 +151,6 @@ public final class GoogleMap {
         }
     }
 
-    public Marker getInfoWindowMarker() {
-        return infoWindowMarker;
-    }
-
     // ---- Used by SupportMapFragment, CameraUpdateFactory.
 
     /** After the first callback, like a real map once its first frame is drawn. */
@@ -199,10 +165,6 @@ public final class GoogleMap {
         if (onCameraIdleListener != null) {
             onCameraIdleListener.onCameraIdle();
         }
-    }
-
-    float density() {
-        return view.getResources().getDisplayMetrics().density;
     }
 
     double widthDp() {

@@ -1,22 +1,11 @@
-// Stands in for Google Play services' maps UiSettings: keeps the switches it is given.
+// Stands in for Google Play services' maps UiSettings: the map draws no controls here, so the
+// switches change nothing.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean zoomControlsEnabled;
-    private boolean myLocationButtonEnabled = true;
-    private boolean mapToolbarEnabled = true;
-
     UiSettings() {}
 
-    public void setZoomControlsEnabled(boolean enabled) { zoomControlsEnabled = enabled; }
+    public void setMyLocationButtonEnabled(boolean enabled) {}
 
-    public boolean isZoomControlsEnabled() { return zoomControlsEnabled; }
-
-    public void setMyLocationButtonEnabled(boolean enabled) { myLocationButtonEnabled = enabled; }
-
-    public boolean isMyLocationButtonEnabled() { return myLocationButtonEnabled; }
-
-    public void setMapToolbarEnabled(boolean enabled) { mapToolbarEnabled = enabled; }
-
-    public boolean isMapToolbarEnabled() { return mapToolbarEnabled; }
+    public void setMapToolbarEnabled(boolean enabled) {}
 }

@@ -1,6 +1,7 @@
 package com.meltalin.common.view.dslv;
 
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,11 +15,10 @@ public class DragSortController implements View.OnTouchListener {
     private final DragSortListView listView;
     private final Rect handleRect = new Rect();
     private int dragHandleId;
-    private boolean removeEnabled;
     private boolean sortEnabled = true;
     private int backgroundColor;
-    private int dragInitMode;
-    private int removeMode;
+    private View draggedRow;
+    private Drawable draggedRowBackground;
     private int dragFrom = AdapterView.INVALID_POSITION;
     private int dragTo = AdapterView.INVALID_POSITION;
 
@@ -30,8 +30,10 @@ public class DragSortController implements View.OnTouchListener {
         dragHandleId = id;
     }
 
+    /**
+     * Rows are only reordered, never removed, so the remove settings change nothing.
+     */
     public void setRemoveEnabled(boolean enabled) {
-        removeEnabled = enabled;
     }
 
     public void setSortEnabled(boolean enabled) {
@@ -42,12 +44,13 @@ public class DragSortController implements View.OnTouchListener {
         backgroundColor = color;
     }
 
+    /**
+     * A drag always starts with a press on the handle, so the mode changes nothing.
+     */
     public void setDragInitMode(int mode) {
-        dragInitMode = mode;
     }
 
     public void setRemoveMode(int mode) {
-        removeMode = mode;
     }
 
     @Override
@@ -58,7 +61,14 @@ public class DragSortController implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 dragFrom = sortEnabled && listView.isDragEnabled() ? handlePosition(x, y) : AdapterView.INVALID_POSITION;
                 dragTo = dragFrom;
-                return dragFrom != AdapterView.INVALID_POSITION;
+                if (dragFrom == AdapterView.INVALID_POSITION) {
+                    return false;
+                }
+                // The dragged row takes the drag background until it is dropped.
+                draggedRow = listView.getChildAt(dragFrom - listView.getFirstVisiblePosition());
+                draggedRowBackground = draggedRow.getBackground();
+                draggedRow.setBackgroundColor(backgroundColor);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 if (dragFrom == AdapterView.INVALID_POSITION) {
                     return false;
@@ -73,6 +83,7 @@ public class DragSortController implements View.OnTouchListener {
                 if (dragFrom == AdapterView.INVALID_POSITION) {
                     return false;
                 }
+                draggedRow.setBackground(draggedRowBackground);
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     listView.drop(dragFrom, dragTo);
                 }

@@ -42,10 +42,6 @@ public class GoogleApiClient {
         connected = false;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
 

@@ -14,42 +14,20 @@ public final class CameraPosition {
         this.bearing = bearing;
     }
 
-    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
-        return new CameraPosition(target, zoom, 0, 0);
-    }
-
-    public static Builder builder() {
-        return new Builder();
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
-    }
-
     public static final class Builder {
         private LatLng target;
-        private float zoom, tilt, bearing;
+        private float zoom, bearing;
 
         public Builder() {}
-
-        public Builder(CameraPosition previous) {
-            target = previous.target;
-            zoom = previous.zoom;
-            tilt = previous.tilt;
-            bearing = previous.bearing;
-        }
 
         public Builder target(LatLng target) { this.target = target; return this; }
 
         public Builder zoom(float zoom) { this.zoom = zoom; return this; }
 
-        public Builder tilt(float tilt) { this.tilt = tilt; return this; }
-
         public Builder bearing(float bearing) { this.bearing = bearing; return this; }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, tilt, bearing);
+            return new CameraPosition(target, zoom, 0, bearing);
         }
     }
 }

@@ -22,11 +22,6 @@ public final class LatLngBounds {
         return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude && inLng;
     }
 
-    public LatLng getCenter() {
-        double east = northeast.longitude < southwest.longitude ? northeast.longitude + 360 : northeast.longitude;
-        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + east) / 2);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof LatLngBounds && southwest.equals(((LatLngBounds) o).southwest)

@@ -1,4 +1,5 @@
-// Stands in for Google Play services' maps MapStyleOptions: the style JSON.
+// Stands in for Google Play services' maps MapStyleOptions: the style JSON, which the stand-in map
+// does not draw.
 package com.google.android.gms.maps.model;
 
 import android.content.Context;
@@ -9,10 +10,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 public final class MapStyleOptions {
-    private final String json;
-
     public MapStyleOptions(String json) {
-        this.json = json;
     }
 
     public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) {
@@ -22,6 +20,4 @@ public final class MapStyleOptions {
             throw new Resources.NotFoundException("failed to read resource " + resourceId + ": " + e);
         }
     }
-
-    public String getJson() { return json; }
 }

@@ -5,28 +5,19 @@ package com.google.android.gms.maps.model;
 import com.google.android.gms.maps.GoogleMap;
 
 public final class Marker {
-    private static int count;
-
     private final GoogleMap map;
-    private final String id;
     private LatLng position;
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
-    private Object tag;
 
     public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
-        synchronized (Marker.class) {
-            id = "m" + count++;
-        }
         position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
         icon = options.getIcon();
     }
-
-    public String getId() { return id; }
 
     public LatLng getPosition() { return position; }
 
@@ -44,19 +35,7 @@ public final class Marker {
 
     public void setIcon(BitmapDescriptor icon) { this.icon = icon; }
 
-    public Object getTag() { return tag; }
-
-    public void setTag(Object tag) { this.tag = tag; }
-
     public void remove() { map.removeShape(this); }
 
     public void showInfoWindow() { map.showInfoWindow(this); }
-
-    public void hideInfoWindow() {
-        if (isInfoWindowShown()) {
-            map.showInfoWindow(null);
-        }
-    }
-
-    public boolean isInfoWindowShown() { return map.getInfoWindowMarker() == this; }
 }

@@ -10,20 +10,16 @@ public final class Polyline {
     private final GoogleMap map;
     private final List<LatLng> points;
     private final int color;
-    private final float width;
 
     public Polyline(GoogleMap map, PolylineOptions options) {
         this.map = map;
         points = new ArrayList<>(options.getPoints());
         color = options.getColor();
-        width = options.getWidth();
     }
 
     public List<LatLng> getPoints() { return new ArrayList<>(points); }
 
     public int getColor() { return color; }
-
-    public float getWidth() { return width; }
 
     public void remove() { map.removeShape(this); }
 }

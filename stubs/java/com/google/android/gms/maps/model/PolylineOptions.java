@@ -2,7 +2,6 @@
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public final class PolylineOptions {
@@ -11,8 +10,6 @@ public final class PolylineOptions {
     private float width = 10;
 
     public PolylineOptions add(LatLng point) { points.add(point); return this; }
-
-    public PolylineOptions add(LatLng... points) { this.points.addAll(Arrays.asList(points)); return this; }
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
