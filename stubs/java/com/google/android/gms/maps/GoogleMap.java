@@ -1,7 +1,7 @@
 // Stands in for Google Play services' GoogleMap (Play services do not run here): no drawing; it keeps
-// the markers, polylines, camera and listeners it is given; settings and style change nothing. Camera moves take effect at once
-// and report onCameraIdle from the main looper. Test hooks (not in the real API): getMarkers,
-// getPolylines, clickMarker, getInfoWindowView.
+// the markers, polylines, camera and listeners it is given, and settings and style change nothing.
+// Camera moves take effect at once and report onCameraIdle from the main looper. Test hooks (not in
+// the real API): getMarkers, getPolylines, clickMarker, getInfoWindowView.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
