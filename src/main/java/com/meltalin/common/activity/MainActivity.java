@@ -128,10 +128,10 @@ public class MainActivity extends BaseActivity {
   private void showTabs() {
     findViewById(R.id.picker).setVisibility(View.GONE);
     addPage(getString(R.string.tabFavorites), SimpleFavoritesFragment.newInstance());
-    // Settings stores true under the agency key when its switch turns the agency off.
+    // Settings stores false under the agency key when its switch turns the agency off.
     SharedPreferences switches = getSharedPreferences("sharedPrefsActiveAgencies", Context.MODE_PRIVATE);
     for (Agency agency : repository.getAvailableAgencies()) {
-      if (!switches.getBoolean(AgencyQueries.agencyKey(agency.getCode()), false)) {
+      if (switches.getBoolean(AgencyQueries.agencyKey(agency.getCode()), true)) {
         addPages(agency);
       }
     }

@@ -94,7 +94,7 @@ class SettingsActivity : BaseActivity() {
             fun bind(agency: Agency) {
                 val checked = isAgencyEnabled(agency)
 
-                agencyEnabledCheckbox.isChecked = !checked
+                agencyEnabledCheckbox.isChecked = checked
                 agencyNameView.setOnClickListener { toggleAgency(agency) }
                 agencyEnabledCheckbox.setOnClickListener { toggleAgency(agency) }
 
@@ -103,10 +103,10 @@ class SettingsActivity : BaseActivity() {
 
             private fun isAgencyEnabled(agency: Agency): Boolean {
                 // Lookup and toggle share the "sharedPrefsActiveAgencies" file and
-                // AgencyQueries.agencyKey. A missing key reads as false.
+                // AgencyQueries.agencyKey. A missing key reads as true: agencies start enabled.
                 val preferences = getSharedPreferences("sharedPrefsActiveAgencies", Context.MODE_PRIVATE)!!
 
-                return preferences.getBoolean(AgencyQueries.agencyKey(agency.code!!), false)
+                return preferences.getBoolean(AgencyQueries.agencyKey(agency.code!!), true)
             }
 
             private fun toggleAgency(agency: Agency) {

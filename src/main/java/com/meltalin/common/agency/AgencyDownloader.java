@@ -74,8 +74,10 @@ public class AgencyDownloader {
     SqlDelightQuery query = InstalledAgency.FACTORY.byCodeAndVersion(agencyCode, optionalVersion);
     Cursor c = database.getReadableDatabase().query(query);
     if (c.getCount() == 0) {
+      c.close();
       return false;
     } else {
+      c.close();
       return true;
     }
   }

@@ -18,6 +18,7 @@ public class AgencyQueries {
     SqlDelightQuery query = Agency.FACTORY.byCityCode(cityCode);
     Cursor cursor = agencyDatabase.getReadableDatabase().query(query);
     if (cursor.getCount() == 0) {
+      cursor.close();
       return null;
     } else {
       cursor.moveToFirst();

@@ -93,6 +93,7 @@ public class AgencyRemoteSource {
         e.printStackTrace();
       }
     }
+    cursor.close();
   }
 
   public void saveAgency(AgencyResponse.AgencyEntry agency) {
@@ -108,6 +109,7 @@ public class AgencyRemoteSource {
         e.printStackTrace();
       }
     }
+    cursor.close();
   }
 
   public Observable<List<Agency>> loadStoredAgencies() {
@@ -127,6 +129,7 @@ public class AgencyRemoteSource {
     }
 
     Log.e("results!", String.format("got %d results from disk", cursor.getCount()));
+    cursor.close();
 
     return agencies;
   }

@@ -30,6 +30,7 @@ public class AgencyRepository {
     SqlDelightQuery query = SelectedAgency.FACTORY.selectLatest();
     Cursor cursor = selectionDatabase.getReadableDatabase().query(query);
     if (cursor.getCount() == 0) {
+      cursor.close();
       return null;
     } else {
       cursor.moveToFirst();
@@ -43,6 +44,7 @@ public class AgencyRepository {
     SqlDelightQuery query = Agency.FACTORY.byCode(code);
     Cursor cursor = agencyDatabase.getReadableDatabase().query(query);
     if (cursor.getCount() == 0) {
+      cursor.close();
       return null;
     } else {
       cursor.moveToFirst();
@@ -52,9 +54,10 @@ public class AgencyRepository {
     }
   }
 
-  // Agencies of the selected agency's city that also have an installed database
+  // Agencies of the selected agency's city that also have an installed database; none before a pick
   public List<Agency> getAvailableAgencies() {
-    List<Agency> responseAgencies = AgencyQueries.getLatestAgencies(context, getSelectedAgency().getCityCode());
+    Agency selected = getSelectedAgency();
+    List<Agency> responseAgencies = selected == null ? null : AgencyQueries.getLatestAgencies(context, selected.getCityCode());
     if (responseAgencies == null) {
       return new ArrayList<>();
     } else {

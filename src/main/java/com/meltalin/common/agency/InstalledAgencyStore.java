@@ -52,6 +52,7 @@ public class InstalledAgencyStore {
     }
 
     Log.e("results!", String.format("got %d installed agencies from disk", cursor.getCount()));
+    cursor.close();
 
     return installedAgencies;
   }
@@ -78,6 +79,7 @@ public class InstalledAgencyStore {
       agencies.add(SelectedAgency.MAPPER.map(cursor));
     }
     Log.e("results!", String.format("got %d installed agencies from disk", cursor.getCount()));
+    cursor.close();
     return agencies;
   }
 

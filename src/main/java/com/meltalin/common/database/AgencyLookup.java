@@ -21,10 +21,15 @@ class AgencyLookup {
         com.squareup.sqldelight.SqlDelightQuery query = Agency.FACTORY.byCode(code);
         Cursor cursor = database.createQuery(query.getTables(), query).blockingFirst().run();
         if (null != cursor) {
-            // Only the first matching row is mapped.
-            cursor.moveToNext();
-            return Agency.MARSHAL.map(cursor);
+            // Only the first matching row is mapped; a code with no row gives null.
+            Agency agency = cursor.moveToNext() ? Agency.MARSHAL.map(cursor) : null;
+            cursor.close();
+            return agency;
         }
         return null;
+    }
+
+    void close() {
+        database.close();
     }
 }

@@ -18,7 +18,9 @@ import com.theelfismike.sqliteassetnetwork.SQLiteAssetUpgradeHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stores favourite stops across agencies, one row per favourite, kept in favorite_order.
@@ -72,6 +74,7 @@ public class SimpleFavoritesDatabase extends SQLiteAssetUpgradeHelper {
 
         Cursor cursor = db.query("simple_favorites", null, null, null, null, null, "favorite_order");
         List<SimpleFavorite> favorites = readFavorites(cursor);
+        cursor.close();
 
         db.close();
 
@@ -112,6 +115,10 @@ public class SimpleFavoritesDatabase extends SQLiteAssetUpgradeHelper {
      */
     private List<SimpleFavorite> readFavorites(Cursor results) {
         List<SimpleFavorite> favoriteStops = new ArrayList<>();
+        // One agency lookup for the whole read and one transit database per agency, closed once
+        // every row is read.
+        AgencyLookup agencyLookup = new AgencyLookup(this.context);
+        Map<String, TransitDatabase> transitDatabases = new HashMap<>();
         results.moveToFirst();
 
         for (int i = 0; i < results.getCount(); i++) {
@@ -120,9 +127,13 @@ public class SimpleFavoritesDatabase extends SQLiteAssetUpgradeHelper {
             SimpleRoute route;
 
             String agencyCode = results.getString(4);
-            // A new agency lookup and a new transit database are opened for every row.
-            Agency agency = new AgencyLookup(this.context).getAgency(agencyCode);
-            TransitDatabase transitDatabase = new TransitDatabase(this.context, agency);
+            Agency agency = agencyLookup.getAgency(agencyCode);
+            // A row of an unknown agency is skipped but stays in the table.
+            if (agency == null) {
+                results.moveToNext();
+                continue;
+            }
+            TransitDatabase transitDatabase = transitDatabases.computeIfAbsent(agencyCode, code -> new TransitDatabase(this.context, agency));
 
             if (Agency.MTA_SUBWAY.getCode().equals(agency.getCode())) {
                 StopDatabase stopDatabase = new StopDatabase(this.context);
@@ -171,6 +182,10 @@ public class SimpleFavoritesDatabase extends SQLiteAssetUpgradeHelper {
             favoriteStops.add(new SimpleFavorite(stop, route, nickname, order));
             results.moveToNext();
         }
+        agencyLookup.close();
+        for (TransitDatabase transitDatabase : transitDatabases.values()) {
+            transitDatabase.close();
+        }
         if (!EmptyChecks.isEmpty(favoriteStops)) {
             Collections.sort(favoriteStops);
         }
@@ -185,7 +200,9 @@ public class SimpleFavoritesDatabase extends SQLiteAssetUpgradeHelper {
         Cursor orderCursor = db.query("simple_favorites", null, null, null, null,
                 null, "favorite_order DESC");
         orderCursor.moveToFirst();
-        return orderCursor.getCount() > 0 ? orderCursor.getInt(3) + 1  : 0;
+        int nextOrder = orderCursor.getCount() > 0 ? orderCursor.getInt(3) + 1  : 0;
+        orderCursor.close();
+        return nextOrder;
     }
 
 }

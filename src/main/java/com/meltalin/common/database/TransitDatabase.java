@@ -142,6 +142,7 @@ public class TransitDatabase {
                 new String[]{String.valueOf(stopId)}, null, null, null);
 
         if (mappingCursor.getCount() == 0) {
+            mappingCursor.close();
             return null;
         }
 
@@ -377,6 +378,7 @@ public class TransitDatabase {
         if (routeIdCursor.getCount() == 0) {
             String mappedStopId = getLegacyStopId(stopId);
             if (mappedStopId != null) {
+                routeIdCursor.close();
                 return getRoutesForStop(mappedStopId);
             }
         }
@@ -396,6 +398,10 @@ public class TransitDatabase {
         return routes;
     }
 
+
+    public void close() {
+        database.close();
+    }
 
     /**
      * The file in the app's files directory is named from the agency code and version, so each

@@ -43,6 +43,7 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
     private GoogleApiClient googleApiClient;
     private com.google.android.gms.maps.GoogleMap map;
     private AutoRefreshTimer refreshTimer;
+    private io.reactivex.disposables.Disposable stationRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,14 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
         // Cleared so the default camera is applied again the next time the map is centred without
         // a known location.
         defaultCameraSet = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (stationRequest != null) {
+            stationRequest.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -143,8 +152,11 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
 
     @Override
     public void onConnected(Bundle bundle) {
-        // lastLocation may be null here; centerMap then falls back to the one-time default view.
-        lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+        // lastLocation may be null here, as without location permission; centerMap then falls back
+        // to the one-time default view.
+        if (LocationPermissions.hasLocationPermissions(getActivity())) {
+            lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+        }
         centerMap();
     }
 
@@ -173,7 +185,9 @@ public class BikeFragment extends BaseFragment implements AutoRefreshTimer.Refre
             public void onComplete() {}
 
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {}
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                stationRequest = disposable;
+            }
         });
     }
 

@@ -251,7 +251,12 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
             // Only the positive button deletes; the negative button just closes the dialog.
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE: {
-                    // Deletes from the store, then reloads so the in-memory list matches it.
+                    // Writes a dropped order first, so the reload keeps it. Then deletes from the
+                    // store and reloads so the in-memory list matches it.
+                    if (orderChanged) {
+                        favoritesStore.reorderFavorites(context, favorites);
+                        orderChanged = false;
+                    }
                     favoritesStore.deleteFavorite(context, favorite);
                     reloadFavorites();
                     break;

@@ -100,8 +100,8 @@ public class PinIconFactory {
         canvas.drawBitmap(whiteFillPin, null, dstRect, whitePaint);
 
         // 3 bikes of 15 docks gives 0.2 available and 0.8 unavailable. At pinHeight 76 the solid
-        // part starts at y 60 (60.8 truncated), filling the bottom fifth.
-        float percentAvailable = (float) availableBikes / (float) totalDocks;
+        // part starts at y 60 (60.8 truncated), filling the bottom fifth. No docks gives an empty pin.
+        float percentAvailable = totalDocks == 0 ? 0 : (float) availableBikes / (float) totalDocks;
         float percentUnavailable = 1.f - percentAvailable;
         srcRect.set(0, (int) (solidPin.getHeight() * percentUnavailable), solidPin.getWidth(), solidPin.getHeight());
         dstRect.set(0, (int) (pinHeight * percentUnavailable), pinWidth, pinHeight);

@@ -23,6 +23,6 @@ public class TouchInterceptingLinearLayout extends LinearLayout {
         if(event.getAction() == MotionEvent.ACTION_DOWN && parent != null) {
             parent.requestDisallowInterceptTouchEvent(true);
         }
-        return super.onTouchEvent(event);
+        return super.onInterceptTouchEvent(event);
     }
 }

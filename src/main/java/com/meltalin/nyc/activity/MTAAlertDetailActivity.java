@@ -9,7 +9,7 @@ import com.starboardland.cta.R;
 
 public class MTAAlertDetailActivity extends BaseActivity {
     /**
-     * Must be set before this activity starts. It is read only in onCreate.
+     * Set before this activity starts and read only in onCreate; null in a new process.
      */
     public static ServiceStatus alert;
 
@@ -22,9 +22,10 @@ public class MTAAlertDetailActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         String routeId = extras.getString("extraRouteGroupKey");
 
-        // Without the route group key nothing is loaded. When the key is present, it must exist in
-        // the alert's route groups.
-        if (routeId != null) {
+        // Without the route group key, or without the alert (as when the screen is restored in a
+        // new process), nothing is loaded. When the key is present, it must exist in the alert's
+        // route groups.
+        if (routeId != null && alert != null) {
             String desc =
                     alert.getService().getSubway().findLine(routeId).getText();
 

@@ -112,7 +112,11 @@ public class MTAStopListActivity extends BaseActivity implements Loader.OnLoadCo
 
     @Override
     public void onLoadComplete(Loader<StopsModel> loader, StopsModel stops) {
-        // Every completed load builds a new adapter over the loaded stops and borough map.
+        // Every completed load builds a new adapter over the loaded stops and borough map. A null
+        // model (no subway agency) leaves the list empty.
+        if (stops == null) {
+            return;
+        }
         final StopListAdapter adapter = new StopListAdapter(stops.getStops(), stops.getBoroughsByStop());
         stopListView.setAdapter(adapter);
         stopListView.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));

@@ -21,6 +21,8 @@ public class VehiclesApi {
     }
 
     private Context mContext;
+    // One response cache on the app's cache directory, opened by the first call and shared by all.
+    private static Cache cache;
 
     public VehiclesApi(Context mContext) {
         // Keeps only the application context, so no activity is held.
@@ -30,11 +32,14 @@ public class VehiclesApi {
     public Observable<VehicleList> fetchVehicles() {
         String baseUrl = BusArrivalClient.Companion.getBaseUrl(mContext);
 
-        // Each call builds a new client with a 5 MiB response cache (5 * 1024 * 1024 = 5,242,880
-        // bytes) in the app's cache directory.
+        // Each call builds a new client on the shared 5 MiB response cache (5 * 1024 * 1024 =
+        // 5,242,880 bytes) in the app's cache directory.
+        if (cache == null) {
+            cache = new Cache(mContext.getCacheDir(), 5 * 1024 * 1024);
+        }
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new RequestSignInterceptor(mContext, ""))
-                .cache(new Cache(mContext.getCacheDir(), 5 * 1024 * 1024))
+                .cache(cache)
                 .build();
 
 

@@ -81,6 +81,10 @@ public class MTATrainMapFragment extends BaseFragment
    * the listener all call drawMapOverlays.
    */
   private boolean overlaysDrawn;
+  /**
+   * The route fetch in flight, disposed when the fragment pauses; onResume starts a new one.
+   */
+  private Disposable routeRequest;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -115,6 +119,9 @@ public class MTATrainMapFragment extends BaseFragment
     super.onPause();
 
     googleApiClient.disconnect();
+    if (routeRequest != null) {
+      routeRequest.dispose();
+    }
     // Clearing both flags lets the next overlay draw and the default camera placement run again.
     defaultCameraSet = false;
     overlaysDrawn = false;
@@ -160,8 +167,11 @@ public class MTATrainMapFragment extends BaseFragment
   }
 
   @Override public void onConnected(Bundle bundle) {
-    // Can be null when no fix is known. moveCamera then falls back to the fixed coordinate.
-    lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+    // Can be null when no fix is known or location permission is missing. moveCamera then falls
+    // back to the fixed coordinate.
+    if (LocationPermissions.hasLocationPermissions(getActivity())) {
+      lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+    }
     moveCamera();
   }
 
@@ -182,7 +192,7 @@ public class MTATrainMapFragment extends BaseFragment
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<List<PolylineOptions>>() {
           @Override public void onSubscribe(Disposable d) {
-
+            routeRequest = d;
           }
 
           @Override public void onNext(List<PolylineOptions> stationInfos) {

@@ -40,6 +40,7 @@ public class MainActivityTest {
 
   @Test
   public void pickingAnAgencyDownloadsItsCityAndAStartAfterGoesStraightToTheTabs() {
+    assertTrue(new AgencyRepository(RuntimeEnvironment.getApplication()).getAvailableAgencies().isEmpty());
     MainActivity first = TestApp.installCity("Chicago - Bus");
     List<String> tabs = titles(first);
     assertEquals("Favorites", tabs.get(0));
@@ -56,7 +57,7 @@ public class MainActivityTest {
   public void anAgencyTurnedOffInSettingsHasNoTab() {
     TestApp.installCity("Chicago - Bus");
     RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefsActiveAgencies", Context.MODE_PRIVATE)
-        .edit().putBoolean(AgencyQueries.agencyKey("cta-train"), true).commit();
+        .edit().putBoolean(AgencyQueries.agencyKey("cta-train"), false).commit();
     MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
     assertEquals(Arrays.asList("Favorites", "Bus routes", "Bus nearby"), titles(again));
   }

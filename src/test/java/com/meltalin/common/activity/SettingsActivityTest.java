@@ -54,10 +54,11 @@ public class SettingsActivityTest {
     assertEquals(2, list.getChildCount());
     SharedPreferences switches = settings.getSharedPreferences("sharedPrefsActiveAgencies", Context.MODE_PRIVATE);
     assertEquals("MTA", ((TextView) list.getChildAt(0).findViewById(R.id.agencyName)).getText().toString());
+    assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.agencyEnabledCheckbox)).isChecked());
     for (boolean off : new boolean[] {true, false}) {
       list.getChildAt(0).findViewById(R.id.agencyEnabledCheckbox).performClick();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      assertEquals(off, switches.getBoolean(AgencyQueries.agencyKey("mta-subway"), false));
+      assertEquals(!off, switches.getBoolean(AgencyQueries.agencyKey("mta-subway"), true));
       assertEquals(!off, ((CheckBox) list.getChildAt(0).findViewById(R.id.agencyEnabledCheckbox)).isChecked());
     }
     assertFalse(switches.contains(AgencyQueries.agencyKey("citibike")));

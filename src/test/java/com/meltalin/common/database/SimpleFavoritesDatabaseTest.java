@@ -69,7 +69,7 @@ public class SimpleFavoritesDatabaseTest {
   }
 
   @Test
-  public void trainFavoritesWithoutAStationOrALineAreDeletedAndABusStopGoneIsOnlyHidden() {
+  public void trainFavoritesWithoutAStationOrALineAreDeletedAndABusStopOrAgencyGoneIsOnlyHidden() {
     SimpleStop clarkLake = new TrainStopStore(context).stopByMapId("40380");
     SimpleStop gone = new SimpleStop("49999", "Gone", 0, 0, Agency.CTA_TRAIN, new ArrayList<>());
     new SimpleFavoritesDatabase(context).addFavorite(clarkLake, new SimpleRoute("Brown", "brn", Agency.CTA_TRAIN), "Loop");
@@ -77,8 +77,10 @@ public class SimpleFavoritesDatabaseTest {
     new SimpleFavoritesDatabase(context).addFavorite(new TrainStopStore(context).stopByMapId("41320"), new SimpleRoute("?", "zzz", Agency.CTA_TRAIN), "No line");
     new SimpleFavoritesDatabase(context).addFavorite(new SimpleStop("9999", "Old", 0, 0, Agency.CTA_BUS, new ArrayList<>()), bus.getRoute("22"), "Old");
     addBus("1801", "Bus");
+    new SimpleFavoritesDatabase(context).getWritableDatabase().execSQL(
+        "INSERT INTO simple_favorites (stop_id, nickname, route_code, favorite_order, agency_code) VALUES ('1802', 'No agency', '22', 9, 'gone')");
 
     assertEquals(Arrays.asList("Loop", "Bus"), nicknames());
-    assertEquals(3, rows());
+    assertEquals(4, rows());
   }
 }

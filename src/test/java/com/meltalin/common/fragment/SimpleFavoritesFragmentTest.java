@@ -132,8 +132,9 @@ public class SimpleFavoritesFragmentTest {
 
     View again = page(Robolectric.buildActivity(MainActivity.class).setup().get());
     assertEquals(Arrays.asList("Loop", "Uptown", "Home"), nicknames(again));
-    remove(again, 2);
-    assertEquals(Arrays.asList("Loop", "Uptown"), nicknames(again));
+    drag(again, 0, 2);
+    remove(again, 1);
+    assertEquals(Arrays.asList("Uptown", "Loop"), nicknames(again));
     remove(again, 0);
     remove(again, 0);
     assertEquals(View.VISIBLE, again.findViewById(R.id.welcomePrompt).getVisibility());

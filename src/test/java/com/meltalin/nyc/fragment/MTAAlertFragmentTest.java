@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,9 @@ public class MTAAlertFragmentTest {
     MTAAlertDetailActivity detail = Robolectric.buildActivity(MTAAlertDetailActivity.class, toText).setup().get();
     WebView text = detail.findViewById(R.id.alertText);
     assertTrue(shadowOf(text).getLastLoadData().data.contains("signal problem at 125 St"));
+
+    MTAAlertDetailActivity.alert = null;
+    WebView restored = Robolectric.buildActivity(MTAAlertDetailActivity.class, toText).setup().get().findViewById(R.id.alertText);
+    assertNull(shadowOf(restored).getLastLoadData());
   }
 }

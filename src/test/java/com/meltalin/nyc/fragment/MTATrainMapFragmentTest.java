@@ -14,9 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.meltalin.common.activity.bus.SimpleVehicleMapActivityTest.locateAt;
+import static com.meltalin.common.fragment.BikeFragmentTest.answerAfterClosing;
 import static com.meltalin.common.activity.bus.SimpleVehicleMapActivityTest.mapOf;
 import static com.meltalin.common.activity.bus.SimpleVehicleMapActivityTest.markerAt;
 import static com.meltalin.common.activity.bus.SimpleVehicleMapActivityTest.openTab;
@@ -55,5 +58,10 @@ public class MTATrainMapFragmentTest {
     TestApp.waitFor(() -> !map.getPolylines().contains(first));
     assertEquals(14, map.getPolylines().size());
     assertEquals(markers, map.getMarkers().size());
+  }
+
+  @Test
+  public void withoutLocationPermissionTheMapOpensAndAFetchAnsweredAfterItClosesIsDropped() throws IOException {
+    assertEquals(new ArrayList<Throwable>(), answerAfterClosing("New York - MTA", "citibike", "MTA map", MTATrainMapFragment.class));
   }
 }

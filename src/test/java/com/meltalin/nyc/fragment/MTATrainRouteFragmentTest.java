@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meltalin.TestApp;
 import com.meltalin.common.activity.MainActivity;
+import com.meltalin.common.agency.Agency;
+import com.meltalin.common.agency.AgencyDatabase;
 import com.meltalin.common.api.bus.FavoritesManager;
 import com.meltalin.common.model.simple.SimpleRoute;
 import com.meltalin.common.model.simple.SimpleStop;
@@ -34,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +132,11 @@ public class MTATrainRouteFragmentTest {
     TestApp.waitFor(() -> "238 St".contentEquals(arrivalList.getTitle()));
     rows = rows(arrivals(page(arrivalList, "103")), R.id.arrivalDirectionView);
     assertEquals(Arrays.asList("# MANHATTAN", "South Ferry", "South Ferry", "South Ferry", "# BRONX"), rows.subList(0, 5));
+
+    AgencyDatabase.createAgencyDatabase(main).getWritableDatabase().execSQL("DELETE FROM agency WHERE code = ?", new Object[] {Agency.MTA_SUBWAY.getCode()});
+    RecyclerView none = Robolectric.buildActivity(MTAStopListActivity.class, toStops).setup().get().findViewById(R.id.stopListView);
+    long loaded = System.currentTimeMillis() + 2000;
+    TestApp.waitFor(() -> System.currentTimeMillis() > loaded);
+    assertNull(none.getAdapter());
   }
 }

@@ -80,6 +80,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
     private boolean sortByStop;
     private AutoRefreshTimer refreshTimer;
     private BusArrivalClient busArrivalService;
+    private Disposable arrivalRequest;
 
     public SimpleBusArrivalActivity() {
     }
@@ -190,6 +191,14 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (arrivalRequest != null) {
+            arrivalRequest.dispose();
+        }
+        super.onDestroy();
+    }
+
     protected void updateMenuIcon(Menu menu) {
         MenuItem favorite = menu.findItem(R.id.favorite);
 
@@ -282,8 +291,9 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
 
     private void showAlertButton(boolean animate) {
         // Shows the button once: it is skipped when already visible, so later refreshes do not
-        // replay the slide. It is never shown in landscape and never hidden here.
-        if (hasAlerts &&
+        // replay the slide. It is never shown in landscape or by a layout without it, and never
+        // hidden here.
+        if (hasAlerts && alertButton != null &&
                 alertButton.getVisibility() != View.VISIBLE &&
                 getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 
@@ -426,7 +436,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        arrivalRequest = d;
                     }
 
                     public void deliver(BusArrivalResponse value) {

@@ -64,6 +64,8 @@ public class SimpleBusStopListActivity extends BaseActivity implements AdapterVi
   private BusStopListAdapter<SimpleStop> adapter;
   private boolean sortAlphabetically;
   private String searchQuery;
+  // The newest loader; results of older ones are dropped.
+  private Loader<List<SimpleStop>> stopLoader;
   /**
    * Full result of the last load, in the loader's order; filtering reads it and never changes it.
    */
@@ -118,6 +120,9 @@ public class SimpleBusStopListActivity extends BaseActivity implements AdapterVi
 
   @Override
   public void onLoadComplete(Loader<List<SimpleStop>> loader, List<SimpleStop> data) {
+    if (loader != stopLoader) {
+      return;
+    }
     // Replaces both lists with the new data and builds a fresh adapter over visibleStops. An
     // active search is reapplied so a reload, such as a sort toggle, keeps showing only matches.
     allStops.clear();
@@ -200,6 +205,7 @@ public class SimpleBusStopListActivity extends BaseActivity implements AdapterVi
   private void startStopLoader() {
     //Reload the list of stops
     Loader<List<SimpleStop>> loader = new StopListLoader(this, sortAlphabetically);
+    stopLoader = loader;
     // Every call builds a new loader, and its result arrives through onLoadComplete with id 1.
     loader.registerListener(1, this);
     loader.forceLoad();

@@ -161,8 +161,8 @@ public class BusStopGroupAdapter extends RecyclerView.Adapter
             String routeNumber1 = stopGroup1.get(0).getRouteNumber();
             String routeNumber2 = stopGroup2.get(0).getRouteNumber();
 
-            String route1 = routeNumber1.split(" ", 1)[0];
-            String route2 = routeNumber2.split(" ", 1)[0];
+            String route1 = routeNumber1.split(" ", 2)[0];
+            String route2 = routeNumber2.split(" ", 2)[0];
 
             return route1.compareTo(route2);
         }
