@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.starboardland.cta.R;
-import com.starboardland.cta.resources.ResourceIds;
 
 public class MTARouteButton extends View {
 
@@ -30,10 +29,9 @@ public class MTARouteButton extends View {
     public MTARouteButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final TypedArray typedArray = context.getTheme().obtainStyledAttributes(
-                attrs, ResourceIds.Styleable.MTARouteButton, 0, 0);
-        // attribute 0 is the fill colour, attribute 1 the route name
-        final int fill = typedArray.getColor(0, 0);
-        routeName = typedArray.getString(1);
+                attrs, R.styleable.MTARouteButton, 0, 0);
+        final int fill = typedArray.getColor(R.styleable.MTARouteButton_routeFillColor, 0);
+        routeName = typedArray.getString(R.styleable.MTARouteButton_routeName);
         typedArray.recycle();
 
         fillPaint = new Paint();
