@@ -9,14 +9,13 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import com.squareup.sqlbrite3.BriteDatabase;
 import com.squareup.sqlbrite3.SqlBrite;
 
-import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Builds the SQLBrite-wrapped database that records which agencies have been installed.
+ * Builds the SQLBrite-wrapped database that records which agency the user selected.
  */
 class AgencyDatabaseFactory {
-    public static BriteDatabase createAgencyDatabase(Context context) {
+    public static BriteDatabase createSelectedAgencyDatabase(Context context) {
         SqlBrite sqlBrite = new SqlBrite.Builder().build();
 
         SupportSQLiteOpenHelper.Configuration config = SupportSQLiteOpenHelper.Configuration
@@ -35,11 +34,8 @@ class AgencyDatabaseFactory {
                     }
                 }).build();
 
-        FrameworkSQLiteOpenHelperFactory frameworkSQLiteOpenHelperFactory = new FrameworkSQLiteOpenHelperFactory();
-        SupportSQLiteOpenHelper openHelper = frameworkSQLiteOpenHelperFactory.create(config);
+        SupportSQLiteOpenHelper openHelper = new FrameworkSQLiteOpenHelperFactory().create(config);
 
-        Scheduler scheduler = Schedulers.io();
-
-        return sqlBrite.wrapDatabaseHelper(openHelper, scheduler);
+        return sqlBrite.wrapDatabaseHelper(openHelper, Schedulers.io());
     }
 }

@@ -59,9 +59,9 @@ public class AgencyDownloader {
                   });
   }
 
-  public void recordInstalled(String optionalVersion, String agencyCode) {
+  public void recordInstalled(String agencyCode, String version) {
     InstalledAgencyRow.InstalledAgencyInsert insert = new InstalledAgencyRow.InstalledAgencyInsert(database.getWritableDatabase());
-    insert.bind(optionalVersion, agencyCode);
+    insert.bind(agencyCode, version);
     insert.execute();
     try {
       insert.close();

@@ -15,15 +15,15 @@ public class AgencyRepository {
 
   private final BriteDatabase agencyDatabase;
 
-  private final InstalledAgencyStore installedAgencies;
+  private final InstalledAgencyStore installedAgencyStore;
 
   private final Context context;
 
   public AgencyRepository(Context context) {
     this.context = context;
-    this.selectionDatabase = AgencyDatabaseFactory.createAgencyDatabase(this.context);
+    this.selectionDatabase = AgencyDatabaseFactory.createSelectedAgencyDatabase(this.context);
     this.agencyDatabase = AgencyDatabase.createAgencyDatabase(this.context);
-    this.installedAgencies = new InstalledAgencyStore(this.context);
+    this.installedAgencyStore = new InstalledAgencyStore(this.context);
   }
 
   public Agency getSelectedAgency() {
@@ -61,7 +61,7 @@ public class AgencyRepository {
     if (responseAgencies == null) {
       return new ArrayList<>();
     } else {
-      List<InstalledAgency> stored = installedAgencies.getInstalledAgencies();
+      List<InstalledAgency> stored = installedAgencyStore.getInstalledAgencies();
       List<Agency> intersection = new ArrayList<>();
       for (Agency agency : responseAgencies) {
         if (isInstalled(agency, stored)) {

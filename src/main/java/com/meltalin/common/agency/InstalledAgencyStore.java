@@ -27,7 +27,7 @@ public class InstalledAgencyStore {
 
   public InstalledAgencyStore(Context context) {
     this.database = InstalledAgencyDatabase.createInstalledAgencyDatabase(context);
-    this.selectionDatabase = AgencyDatabaseFactory.createAgencyDatabase(context);
+    this.selectionDatabase = AgencyDatabaseFactory.createSelectedAgencyDatabase(context);
   }
 
   public Observable<List<InstalledAgency>> observeInstalledAgencies() {
@@ -40,13 +40,13 @@ public class InstalledAgencyStore {
 
   public List<InstalledAgency> getInstalledAgencies() {
     SqlDelightQuery query = InstalledAgency.FACTORY.selectAll();
-    SqlBrite.Query c = database.createQuery(query.getTables(), query).blockingFirst();
-    return toInstalledAgencyList(c);
+    SqlBrite.Query result = database.createQuery(query.getTables(), query).blockingFirst();
+    return toInstalledAgencyList(result);
   }
 
-  private List<InstalledAgency> toInstalledAgencyList(SqlBrite.Query c) {
+  private List<InstalledAgency> toInstalledAgencyList(SqlBrite.Query result) {
     List<InstalledAgency> installedAgencies = new ArrayList<>();
-    Cursor cursor = c.run();
+    Cursor cursor = result.run();
     while (cursor.moveToNext()) {
       installedAgencies.add(InstalledAgency.MAPPER.map(cursor));
     }
@@ -60,7 +60,7 @@ public class InstalledAgencyStore {
   /**
    * Emits the latest selected agency as a list, read through the generated selectLatest query.
    */
-  public Observable<List<SelectedAgency>> loadInstalledAgencies() {
+  public Observable<List<SelectedAgency>> loadSelectedAgencies() {
     SqlDelightQuery query = SelectedAgency.FACTORY.selectLatest();
     return selectionDatabase.createQuery(query.getTables(), query)
         .subscribeOn(Schedulers.io())
@@ -72,8 +72,8 @@ public class InstalledAgencyStore {
    * Maps every row the cursor returns. An empty table gives an empty list. The row count is
    * logged at error level.
    */
-  private static List readAgencies(SqlBrite.Query result) {
-    List agencies = new ArrayList();
+  private static List<SelectedAgency> readAgencies(SqlBrite.Query result) {
+    List<SelectedAgency> agencies = new ArrayList<>();
     Cursor cursor = result.run();
     while (cursor.moveToNext()) {
       agencies.add(SelectedAgency.MAPPER.map(cursor));

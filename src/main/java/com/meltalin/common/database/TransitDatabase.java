@@ -40,16 +40,16 @@ public class TransitDatabase {
      * Keyed by route code. It is filled once in the constructor, and getRoute checks it before
      * querying.
      */
-    private Map<String, SimpleRoute> routesByName;
+    private Map<String, SimpleRoute> routesByCode;
 
     public TransitDatabase(Context context, Agency agency) {
         this.directionCache = new HashMap<>();
-        this.routesByName = new HashMap<>();
+        this.routesByCode = new HashMap<>();
         this.context = context;
         this.agency = agency;
         this.database = openDatabase(agency);
         for (SimpleRoute route : getRoutes()) {
-            routesByName.put(route.getCode(), route);
+            routesByCode.put(route.getCode(), route);
         }
 
     }
@@ -159,9 +159,9 @@ public class TransitDatabase {
     /**
      * Checks the preloaded map first, then route_names. Returns null when neither has the code.
      */
-    public SimpleRoute getRoute(String routeName) {
-        if (!EmptyChecks.isEmpty(routesByName)) {
-            SimpleRoute route = routesByName.get(routeName);
+    public SimpleRoute getRoute(String routeCode) {
+        if (!EmptyChecks.isEmpty(routesByCode)) {
+            SimpleRoute route = routesByCode.get(routeCode);
             if (route != null) {
                 return route;
             }
@@ -169,7 +169,7 @@ public class TransitDatabase {
 
         String selectClause = "route_num=?";
         Cursor routeCursor = database.query("route_names", null, selectClause,
-                        new String[]{String.valueOf(routeName)}, null, null, null);
+                        new String[]{String.valueOf(routeCode)}, null, null, null);
         List<SimpleRoute> routes = readRoutes(routeCursor);
         routeCursor.close();
 
@@ -195,13 +195,13 @@ public class TransitDatabase {
      * Produces one choice per direction key. Headsigns that share a key are merged with
      * appendHeadsign. The result is sorted.
      */
-    public List<DirectionChooserModel> getDirections(String routeName) {
+    public List<DirectionChooserModel> getDirections(String routeCode) {
         List<DirectionChooserModel> choices = new ArrayList<>();
-        SimpleRoute route = getRoute(routeName);
+        SimpleRoute route = getRoute(routeCode);
 
         String selectClause = "route_num=?";
         Cursor stopCursor = database.query("routes", null, selectClause,
-                new String[]{String.valueOf(routeName)}, "trip_headsign,direction_id", null, null);
+                new String[]{String.valueOf(routeCode)}, "trip_headsign,direction_id", null, null);
 
         stopCursor.moveToFirst();
         for (int i = 0; i < stopCursor.getCount(); i++) {
@@ -295,12 +295,12 @@ public class TransitDatabase {
     private class DistanceComparator implements Comparator<Pair<SimpleStop, Float>> {
 
         @Override
-        public int compare(Pair<SimpleStop, Float> stop, Pair<SimpleStop, Float> t1) {
-            return compareDistance(stop, t1);
+        public int compare(Pair<SimpleStop, Float> stop, Pair<SimpleStop, Float> other) {
+            return compareDistance(stop, other);
         }
 
-        public int compareDistance(Pair<SimpleStop, Float> stop, Pair<SimpleStop, Float> t1) {
-            return stop.second.compareTo(t1.second);
+        public int compareDistance(Pair<SimpleStop, Float> stop, Pair<SimpleStop, Float> other) {
+            return stop.second.compareTo(other.second);
         }
     }
 

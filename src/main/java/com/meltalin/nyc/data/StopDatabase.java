@@ -118,7 +118,7 @@ public class StopDatabase {
         return lines;
     }
 
-    public List<SimpleStop> getAllStops(LatLngBounds bounds) {
+    public List<SimpleStop> getStopsInBounds(LatLngBounds bounds) {
         Cursor cursor = openDatabase().rawQuery(
                 "SELECT stop_id FROM stops WHERE latitude BETWEEN ? AND ? AND longitude BETWEEN ? AND ?",
                 new String[]{String.valueOf(bounds.southwest.latitude), String.valueOf(bounds.northeast.latitude),

@@ -262,7 +262,7 @@ public class MTATrainMapFragment extends BaseFragment
     Projection projection = map.getProjection();
     // Only stops inside the region visible at draw time get markers. overlaysDrawn then blocks
     // further draws, so panning afterwards adds none.
-    List<SimpleStop> stations = bikeDataSource.getAllStops(projection.getVisibleRegion().latLngBounds);
+    List<SimpleStop> stations = bikeDataSource.getStopsInBounds(projection.getVisibleRegion().latLngBounds);
     for (SimpleStop stop : stations) {
       MarkerOptions markerOptions =
           new MarkerOptions().icon(stopIcon).anchor(0.5f, 0.5f).position(new LatLng(stop.getLatitude(), stop.getLongitude()));

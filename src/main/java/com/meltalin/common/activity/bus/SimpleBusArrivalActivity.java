@@ -79,7 +79,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
     private BusArrivalResponse arrivalResponse;
     private boolean sortByStop;
     private AutoRefreshTimer refreshTimer;
-    private BusArrivalClient busArrivalService;
+    private BusArrivalClient busArrivalClient;
     private Disposable arrivalRequest;
 
     public SimpleBusArrivalActivity() {
@@ -107,7 +107,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
         AnalyticsTracker.logClick(this, Category.BUS, "Favorite - Add");
     }
 
-    protected Class setUpAds() {
+    protected Class getVehicleMapClass() {
         return SimpleVehicleMapActivity.class;
     }
 
@@ -116,7 +116,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
         // Order matters here. favoriteManager and bindViews must run before setupFab, which reads
         // both. hasAlerts must be restored before showAlertButton checks it.
         super.onCreate(savedInstanceState);
-        busArrivalService = new BusArrivalClient(this, agency);
+        busArrivalClient = new BusArrivalClient(this, agency);
         favoriteManager = new FavoritesManager();
         setContentView(R.layout.one_route_one_dir);
         bindViews();
@@ -213,7 +213,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
         updateFavoriteIcon();
     }
 
-    private void trackScreen() {
+    private void openAlertScreen() {
         AnalyticsTracker.logClick(this, Category.BUS, "Alert");
         Intent intent = new Intent(this, AlertActivity.class);
         intent.putExtra("extraStop", stop);
@@ -374,9 +374,9 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
 
     @Override
     public void onBusArrival(BusArrivalModel arrival) {
-        // The target class comes from setUpAds. It receives the tapped route and the stop's
-        // coordinates.
-        Intent intent = new Intent(getApplicationContext(), setUpAds());
+        // The target class comes from getVehicleMapClass. It receives the tapped route and the
+        // stop's coordinates.
+        Intent intent = new Intent(getApplicationContext(), getVehicleMapClass());
         intent.putExtra("EXTRA_AGENCY", agency);
         intent.putExtra("routeNumber", arrival.getRouteNumber());
         intent.putExtra("extraLatitude", stop.getLatitude());
@@ -414,7 +414,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
         refreshLayout.setRefreshing(true);
         AnalyticsTracker.logRefresh(this, Category.BUS, stopId);
 
-        busArrivalService.getStopArrivals(this, stopId)
+        busArrivalClient.getStopArrivals(this, stopId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BusArrivalResponse>() {
@@ -538,7 +538,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
     private class AlertClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            trackScreen();
+            openAlertScreen();
         }
     }
 }

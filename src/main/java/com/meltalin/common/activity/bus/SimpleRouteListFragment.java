@@ -91,7 +91,7 @@ public class SimpleRouteListFragment extends BaseFragment {
       DirectionChooserModel chooserModel = directions.get(0);
       openStopList(chooserModel);
     } else {
-      new SaveDirectionsLoader(getActivity().getApplicationContext(), directions).forceLoad();
+      new PrefetchStopsLoader(getActivity().getApplicationContext(), directions).forceLoad();
       AlertDialog dialog = new AlertDialog.Builder(activity)
           .setTitle(getString(R.string.directionPrompt_template, routeNumber))
           .setAdapter(new DirectionAdapter(directions), new DirectionClickListener(directions))
@@ -160,15 +160,15 @@ public class SimpleRouteListFragment extends BaseFragment {
     }
   }
 
-  private class SaveDirectionsLoader extends AsyncTaskLoader<Void> {
+  private class PrefetchStopsLoader extends AsyncTaskLoader<Void> {
     private final List<DirectionChooserModel> models;
 
     @Override
     public Void loadInBackground() {
-      return saveDirections();
+      return prefetchStops();
     }
 
-    public SaveDirectionsLoader(Context context, List<DirectionChooserModel> models) {
+    public PrefetchStopsLoader(Context context, List<DirectionChooserModel> models) {
       super(context);
       this.models = models;
     }
@@ -176,7 +176,7 @@ public class SimpleRouteListFragment extends BaseFragment {
     /**
      * The fetched stops are discarded; the calls matter only for their effect inside dataSource.
      */
-    public Void saveDirections() {
+    public Void prefetchStops() {
       for(DirectionChooserModel model : models){
         dataSource.getStopsForRouteAndDirection(model.getRoute().getCode(), model.getOrder());
       }
@@ -195,9 +195,9 @@ public class SimpleRouteListFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-      // i is the tapped row, an index into the same list the DirectionAdapter shows.
-      DirectionChooserModel model = models.get(i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+      // which is the tapped row, an index into the same list the DirectionAdapter shows.
+      DirectionChooserModel model = models.get(which);
       openStopList(model);
     }
   }

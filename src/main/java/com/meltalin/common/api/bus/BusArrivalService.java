@@ -20,9 +20,8 @@ public interface BusArrivalService {
                                                 @Query("route_id") String routeId);
 
     /**
-     * The placeholder is named routeId but takes the stopId argument. That value becomes the whole
-     * file name before ".json".
+     * The route id becomes the whole file name before ".json".
      */
     @GET("{routeId}.json")
-    Observable<VehicleResponse> getRoute(@Path("routeId") String stopId);
+    Observable<VehicleResponse> getRoute(@Path("routeId") String routeId);
 }
