@@ -25,29 +25,29 @@ public class CTATrainArrivalResponse extends TrainArrivalResponse<CTATrainArriva
         }
 
         // A null route throws here.
-        String initial = route.getCode();
+        String routeCode = route.getCode();
         List<CTATrainArrivalModel> arrivals = new ArrayList<>();
         // The route's own list is found by its title-cased code. The loop below skips that key
         // ignoring case, so it is not added twice.
-        List<CTATrainArrivalModel> tmp = this.routes.get(this.toTitleCase(initial));
+        List<CTATrainArrivalModel> routeArrivals = this.routes.get(this.toTitleCase(routeCode));
 
         // put the arrivals of the given route first
-        if (!EmptyChecks.isEmpty(tmp)) {
+        if (!EmptyChecks.isEmpty(routeArrivals)) {
             // Sorts the stored list in place, so the response's own lists stay sorted afterwards.
-            Collections.sort(tmp);
-            arrivals.addAll(tmp);
+            Collections.sort(routeArrivals);
+            arrivals.addAll(routeArrivals);
         }
 
         // Other routes follow in the map's key iteration order.
         for (String key : this.routes.keySet()) {
-            if (key.equalsIgnoreCase(initial)) {
+            if (key.equalsIgnoreCase(routeCode)) {
                 continue;
             }
 
-            tmp = this.routes.get(key);
-            if (!EmptyChecks.isEmpty(tmp)) {
-                Collections.sort(tmp);
-                arrivals.addAll(tmp);
+            routeArrivals = this.routes.get(key);
+            if (!EmptyChecks.isEmpty(routeArrivals)) {
+                Collections.sort(routeArrivals);
+                arrivals.addAll(routeArrivals);
             }
         }
 

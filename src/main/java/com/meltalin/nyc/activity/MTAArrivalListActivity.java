@@ -77,8 +77,8 @@ public class MTAArrivalListActivity extends BaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        StopDatabase d = new StopDatabase(this);
-        stops = d.getStopsForRoute(route);
+        StopDatabase stopDatabase = new StopDatabase(this);
+        stops = stopDatabase.getStopsForRoute(route);
 
         StopPagerAdapter pager;
         pager = new StopPagerAdapter(getSupportFragmentManager(), route, stops);
@@ -87,7 +87,7 @@ public class MTAArrivalListActivity extends BaseActivity {
         page.setAdapter(pager);
         page.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
             public void onPageSelected(int position) {
@@ -101,7 +101,7 @@ public class MTAArrivalListActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) { }
+            public void onPageScrollStateChanged(int state) { }
         });
 
         // Stays 0 when no stop id matches, so the pager opens on the first stop. The loop stops at
@@ -120,8 +120,8 @@ public class MTAArrivalListActivity extends BaseActivity {
 
         // The route colour is applied only in the light theme.
         if (!isDarkThemeEnabled()) {
-            MTARoute r = MTARoute.fromCode(route.getCode());
-            int color = getResources().getColor(r.getColorResource());
+            MTARoute mtaRoute = MTARoute.fromCode(route.getCode());
+            int color = getResources().getColor(mtaRoute.getColorResource());
 
             getToolbar().setBackgroundDrawable(new ColorDrawable(color));
             // setStatusBarColor exists from API 21 (Lollipop). Older devices keep their default
@@ -161,10 +161,10 @@ public class MTAArrivalListActivity extends BaseActivity {
         // left unhandled and false is returned.
         for (Fragment frag : getSupportFragmentManager().getFragments()) {
             if (frag instanceof MTAArrivalListFragment) {
-                MTAArrivalListFragment stops = (MTAArrivalListFragment)frag;
+                MTAArrivalListFragment arrivalFragment = (MTAArrivalListFragment)frag;
 
-                if (stops.getStop().getStopId().equals(selectedStop.getStopId())) {
-                    fragment = stops;
+                if (arrivalFragment.getStop().getStopId().equals(selectedStop.getStopId())) {
+                    fragment = arrivalFragment;
                 }
             }
         }

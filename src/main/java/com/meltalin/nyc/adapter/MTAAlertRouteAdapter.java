@@ -25,7 +25,7 @@ import com.starboardland.cta.R;
  */
 public class MTAAlertRouteAdapter extends RecyclerView.Adapter {
 
-    private RouteGroupMatches routeGroupList;
+    private RouteGroupMatches routeGroupMatches;
     private OnRouteGroupSelectedListener listener;
 
     @Override
@@ -43,19 +43,19 @@ public class MTAAlertRouteAdapter extends RecyclerView.Adapter {
     }
 
     public void bindAlertViewHolder(final AlertViewHolder holder, final int position) {
-        holder.bind((Pair) routeGroupList.getMatches().get(position));
+        holder.bind(routeGroupMatches.getMatches().get(position));
     }
 
     @Override
     public int getItemCount() {
         // Before setAlerts is called there is no match list, so the count is 0.
-        return routeGroupList == null ? 0 : routeGroupList.getMatches().size();
+        return routeGroupMatches == null ? 0 : routeGroupMatches.getMatches().size();
     }
 
     public void setAlerts(final ServiceStatus alerts) {
         // Every time, this pairs all RouteGroupModel values against the new status and replaces
         // the previous matches.
-        routeGroupList = new RouteGroupMatches(RouteGroupModel.values(), alerts);
+        routeGroupMatches = new RouteGroupMatches(RouteGroupModel.values(), alerts);
         notifyDataSetChanged();
     }
 

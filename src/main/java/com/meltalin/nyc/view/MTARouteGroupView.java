@@ -31,15 +31,16 @@ public class MTARouteGroupView extends LinearLayout {
 
     /**
      * Rebuilds the row with one icon per other route in sorted order. The caller's list is
-     * changed: me is removed and the rest sorted in place.
+     * changed: currentRoute is removed and the rest sorted in place.
      */
-    public void addOtherRoutes(List<SimpleRoute> otherRoutes, SimpleRoute me) {
+    public void addOtherRoutes(List<SimpleRoute> otherRoutes, SimpleRoute currentRoute) {
         removeAllViews();
-        otherRoutes.remove(me);
+        otherRoutes.remove(currentRoute);
         Collections.sort(otherRoutes);
         for (SimpleRoute route : otherRoutes) {
-            // Also skips any route sharing me's code, since remove only drops entries equal to me.
-            if (route.getCode().equals(me.getCode())) {
+            // Also skips any route sharing currentRoute's code, since remove only drops entries equal
+            // to currentRoute.
+            if (route.getCode().equals(currentRoute.getCode())) {
                 continue;
             }
             ImageView imageView = (ImageView) LayoutInflater.from(getContext())

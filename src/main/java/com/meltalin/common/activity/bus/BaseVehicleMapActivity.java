@@ -49,7 +49,7 @@ public abstract class BaseVehicleMapActivity extends BaseActivity implements OnM
     private BusArrivalClient dataSource;
     private GoogleMap map;
     private List<SimpleStop> stops;
-    private VehicleResponse vehicles;
+    private VehicleResponse vehicleResponse;
     private AutoRefreshTimer refreshTimer;
     private Map<Marker, SimpleStop> markerStops = new HashMap<>();
 
@@ -114,13 +114,13 @@ public abstract class BaseVehicleMapActivity extends BaseActivity implements OnM
             markerStops.put(marker, stop);
         }
 
-        if (vehicles == null) {
+        if (vehicleResponse == null) {
             return;
         }
 
-        if (vehicles.getShapes() != null) {
+        if (vehicleResponse.getShapes() != null) {
             int color = ContextCompat.getColor(this, R.color.primary);
-            for (ShapeGroup group : vehicles.getShapes()) {
+            for (ShapeGroup group : vehicleResponse.getShapes()) {
                 PolylineOptions line = new PolylineOptions().color(color);
                 for (ShapePoint point : group.getPoints()) {
                     line.add(new LatLng(point.getLatitude(), point.getLongitude()));
@@ -129,8 +129,8 @@ public abstract class BaseVehicleMapActivity extends BaseActivity implements OnM
             }
         }
 
-        if (vehicles.getVehicles() != null) {
-            for (VehicleModel vehicle : vehicles.getVehicles()) {
+        if (vehicleResponse.getVehicles() != null) {
+            for (VehicleModel vehicle : vehicleResponse.getVehicles()) {
                 map.addMarker(new MarkerOptions()
                         .position(new LatLng(vehicle.getLatitude(), vehicle.getLongitude()))
                         .title(vehicle.getDestination()));
@@ -169,7 +169,7 @@ public abstract class BaseVehicleMapActivity extends BaseActivity implements OnM
 
                     @Override
                     public void onNext(VehicleResponse response) {
-                        vehicles = response;
+                        vehicleResponse = response;
                         drawMap();
                     }
 

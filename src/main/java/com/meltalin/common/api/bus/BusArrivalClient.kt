@@ -114,13 +114,13 @@ public class BusArrivalClient constructor(context: Context, private val agency: 
     }
 
     fun getStopsInBox(
-        latMin: Double,
-        latMax: Double,
-        lonMin: Double,
-        lonMax: Double
+        north: Double,
+        south: Double,
+        west: Double,
+        east: Double
     ): List<SimpleStop> {
 
-        return database.queryStopsInBounds(latMin, latMax, lonMin, lonMax)
+        return database.queryStopsInBounds(north, south, west, east)
     }
 
     fun getNearbyStops(lastLocation: LatLng): List<Pair<SimpleStop, Float>> {

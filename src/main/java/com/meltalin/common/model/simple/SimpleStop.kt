@@ -42,13 +42,13 @@ open class SimpleStop : Parcelable, Comparable<SimpleStop> {
      * The reads must follow writeToParcel's order exactly: name, latitude, longitude, stopId,
      * agency, routes.
      */
-    protected constructor(`in`: Parcel) {
-        name = `in`.readString()
-        latitude = `in`.readFloat()
-        longitude = `in`.readFloat()
-        stopId = `in`.readString()
-        agency = `in`.readParcelable(Agency::class.java.classLoader)
-        `in`.readList(routes, SimpleRoute::class.java.classLoader)
+    protected constructor(source: Parcel) {
+        name = source.readString()
+        latitude = source.readFloat()
+        longitude = source.readFloat()
+        stopId = source.readString()
+        agency = source.readParcelable(Agency::class.java.classLoader)
+        source.readList(routes, SimpleRoute::class.java.classLoader)
     }
 
     constructor(
