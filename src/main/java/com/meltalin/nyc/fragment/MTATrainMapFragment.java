@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.meltalin.common.activity.BaseActivity;
-import com.meltalin.common.api.RouteShape;
 import com.meltalin.common.api.ShapeGroup;
 import com.meltalin.common.api.VehicleList;
 import com.meltalin.common.compare.LocationPermissions;
@@ -48,7 +47,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -61,7 +59,7 @@ public class MTATrainMapFragment extends BaseFragment
     implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, OnMapReadyCallback {
   private GoogleApiClient googleApiClient;
   private Location lastLocation;
-  private StopDatabase bikeDataSource;
+  private StopDatabase stopDatabase;
 
   private GoogleMap map;
   private BitmapDescriptor stopIcon;
@@ -89,7 +87,7 @@ public class MTATrainMapFragment extends BaseFragment
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     apiClient = new VehiclesApi(getActivity());
-    bikeDataSource = new StopDatabase(getActivity());
+    stopDatabase = new StopDatabase(getActivity());
     stopIcon = BitmapDescriptorFactory.fromResource(R.drawable.stop_dot);
   }
 
@@ -195,8 +193,8 @@ public class MTATrainMapFragment extends BaseFragment
             routeRequest = d;
           }
 
-          @Override public void onNext(List<PolylineOptions> stationInfos) {
-            routeLines = stationInfos;
+          @Override public void onNext(List<PolylineOptions> polylines) {
+            routeLines = polylines;
 
             drawMapOverlays();
           }
@@ -216,21 +214,15 @@ public class MTATrainMapFragment extends BaseFragment
   // One polyline per shape group, drawn in its route's color
   private static List<PolylineOptions> buildPolylines(VehicleList vehicleList) {
     List<PolylineOptions> list = new ArrayList<>();
-    Iterator shapeIds = vehicleList.getShapes().keySet().iterator();
 
-    while(shapeIds.hasNext()) {
-      String shapeId = (String) shapeIds.next();
-      int color = Color.parseColor(((RouteShape) vehicleList.getShapes().get(shapeId)).getColor());
-      Iterator groups = ((RouteShape) vehicleList.getShapes().get(shapeId)).getGroups().iterator();
+    for (String shapeId : vehicleList.getShapes().keySet()) {
+      int color = Color.parseColor(vehicleList.getShapes().get(shapeId).getColor());
 
-      while(groups.hasNext()) {
-        ShapeGroup group = (ShapeGroup) groups.next();
+      for (ShapeGroup group : vehicleList.getShapes().get(shapeId).getGroups()) {
         PolylineOptions pathLine = new PolylineOptions();
         pathLine.color(color);
-        Iterator points = group.getPoints().iterator();
 
-        while(points.hasNext()) {
-          ShapePoint point = (ShapePoint) points.next();
+        for (ShapePoint point : group.getPoints()) {
           pathLine.add(new LatLng(point.getLatitude(), point.getLongitude()));
         }
 
@@ -262,7 +254,7 @@ public class MTATrainMapFragment extends BaseFragment
     Projection projection = map.getProjection();
     // Only stops inside the region visible at draw time get markers. overlaysDrawn then blocks
     // further draws, so panning afterwards adds none.
-    List<SimpleStop> stations = bikeDataSource.getStopsInBounds(projection.getVisibleRegion().latLngBounds);
+    List<SimpleStop> stations = stopDatabase.getStopsInBounds(projection.getVisibleRegion().latLngBounds);
     for (SimpleStop stop : stations) {
       MarkerOptions markerOptions =
           new MarkerOptions().icon(stopIcon).anchor(0.5f, 0.5f).position(new LatLng(stop.getLatitude(), stop.getLongitude()));

@@ -96,7 +96,7 @@ public class BusStopGroupAdapter extends RecyclerView.Adapter
 
     public class StopViewHolder extends RecyclerView.ViewHolder
     {
-        BusArrivalModel stop;
+        BusArrivalModel firstArrival;
         TextView stopNameView;
         LinearLayout routeList;
         android.view.View containerView;
@@ -113,9 +113,9 @@ public class BusStopGroupAdapter extends RecyclerView.Adapter
         {
             // Each group must hold at least one arrival. The first one titles the card and is what
             // a click reports.
-            this.stop = arrivalList.get(0);
+            this.firstArrival = arrivalList.get(0);
 
-            // The listener reads stop when tapped, so a reused holder reports the group it was
+            // The listener reads firstArrival when tapped, so a reused holder reports the group it was
             // last bound to.
             containerView.setOnClickListener(new StopClickListener());
 
@@ -142,20 +142,20 @@ public class BusStopGroupAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(android.view.View view)
             {
-                listener.onBusArrival(stop);
+                listener.onBusArrival(firstArrival);
             }
         }
     }
 
-    private class StopGroupComparator implements Comparator
+    private class StopGroupComparator implements Comparator<ArrayList<BusArrivalModel>>
     {
         @Override
-        public int compare(Object lhs, Object rhs)
+        public int compare(ArrayList<BusArrivalModel> lhs, ArrayList<BusArrivalModel> rhs)
         {
-            return compareStopNames((ArrayList<BusArrivalModel>) lhs, (ArrayList<BusArrivalModel>) rhs);
+            return compareRouteNumbers(lhs, rhs);
         }
 
-        public int compareStopNames(ArrayList<BusArrivalModel> stopGroup1, ArrayList<BusArrivalModel> stopGroup2)
+        public int compareRouteNumbers(ArrayList<BusArrivalModel> stopGroup1, ArrayList<BusArrivalModel> stopGroup2)
         {
             // Only the first arrival of each group is compared, so every group must be non-empty.
             String routeNumber1 = stopGroup1.get(0).getRouteNumber();
