@@ -46,7 +46,7 @@ public data class BusArrivalResponse(
             val alertsSize = parcel.readInt()
             val alertModels = ArrayList<AlertModel>(alertsSize)
             for (i in alertsSize downTo 1) {
-                alertModels.add(AlertModel.CREATOR.createFromParcel(parcel) as AlertModel)
+                alertModels.add(AlertModel.CREATOR.createFromParcel(parcel))
             }
 
             return BusArrivalResponse(arrivalModels, alertModels)

@@ -5,14 +5,13 @@ import android.content.Intent;
 import com.meltalin.common.activity.bus.BaseNearbyStopsFragment;
 import com.meltalin.common.activity.bus.SimpleBusArrivalActivity;
 import com.meltalin.common.activity.bus.SimpleNearbyStopsMapActivity;
-import com.meltalin.common.model.simple.SimpleRoute;
 import com.meltalin.common.model.simple.SimpleStop;
 
 public class SimpleNearbyStopsFragment extends BaseNearbyStopsFragment {
     @Override protected void onStopSelected(SimpleStop stop) {
         // Opens arrivals for the stop's first route, so every selected stop must list at least one
         // route.
-        startActivity(SimpleBusArrivalActivity.createIntent(getActivity(), agency, stop, (SimpleRoute) stop.getRoutes().get(0)));
+        startActivity(SimpleBusArrivalActivity.createIntent(getActivity(), agency, stop, stop.getRoutes().get(0)));
     }
 
     @Override protected void openMap() {

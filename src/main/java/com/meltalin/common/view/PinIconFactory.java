@@ -49,17 +49,6 @@ public class PinIconFactory {
         pinHeight = (int) (38 * scale);
         Resources res = context.getResources();
 
-        Paint whitePaint = new Paint();
-        whitePaint.setColor(res.getColor(R.color.white));
-        int white = res.getColor(R.color.white);
-        final ColorFilter filter = new PorterDuffColorFilter(
-                white,
-                PorterDuff.Mode.SRC_ATOP
-        );
-
-        whitePaint.setColorFilter(filter);
-
-
         this.whitePaint = new Paint();
         this.whitePaint.setAntiAlias(true);
 

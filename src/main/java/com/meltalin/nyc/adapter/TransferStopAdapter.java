@@ -2,7 +2,6 @@ package com.meltalin.nyc.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +91,7 @@ public class TransferStopAdapter extends RecyclerView.Adapter {
             }
             final Intent intent = new Intent(context, MTAArrivalListActivity.class);
             // The stop's first route becomes the route on the arrivals screen.
-            intent.putExtra("extraRoute", (Parcelable) stop.getRoutes().get(0));
+            intent.putExtra("extraRoute", stop.getRoutes().get(0));
             intent.putExtra("extraStop", stop);
             context.startActivity(intent);
         }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -96,7 +95,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
         Intent intent = new Intent(context, SimpleBusArrivalActivity.class);
         intent.putExtra("extraStop", stop);
         // The route extra is taken from the stop's first route.
-        intent.putExtra("extraRoute", (Parcelable) stop.getRoutes().get(0));
+        intent.putExtra("extraRoute", stop.getRoutes().get(0));
         intent.putExtra("EXTRA_AGENCY", agency);
         return intent;
     }

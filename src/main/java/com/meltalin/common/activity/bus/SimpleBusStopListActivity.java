@@ -166,7 +166,7 @@ public class SimpleBusStopListActivity extends BaseActivity implements AdapterVi
       public boolean onClose() {
         // With no query, the full list comes back and later reloads are not filtered.
         searchQuery = null;
-        filterStops((CharSequence) null, allStops);
+        filterStops(null, allStops);
         return false;
       }
     });
