@@ -1,6 +1,7 @@
 package com.meltalin.common.activity
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
@@ -58,10 +59,10 @@ open class BaseActivity : AppCompatActivity() {
             if (item.itemId == android.R.id.home) { finish(); true } else super.onOptionsItemSelected(item)
 
     fun getPrefBoolean(key: String, defaultValue: Boolean): Boolean =
-            getSharedPreferences("sharedPrefs", 0).getBoolean(key, defaultValue)
+            getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getBoolean(key, defaultValue)
 
     fun setPrefBoolean(key: String, value: Boolean) {
-        getSharedPreferences("sharedPrefs", 0).edit().putBoolean(key, value).commit()
+        getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit()
     }
 
     fun showCrouton(text: CharSequence, style: Style) {

@@ -1,6 +1,5 @@
 package com.meltalin.common.application;
 
-import android.app.Application;
 import android.content.Context;
 
 import androidx.multidex.MultiDex;
@@ -16,8 +15,8 @@ import com.starboardland.cta.R;
 public final class CTAApplication extends MultiDexApplication {
 
     public final boolean isDarkTheme() {
-        // Mode 0 makes "sharedPrefs" private to the app. A missing key means the light theme.
-        return this.getSharedPreferences("sharedPrefs", 0).getBoolean("darkTheme", false);
+        // A missing key means the light theme.
+        return this.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getBoolean("darkTheme", false);
     }
 
     @Override
@@ -25,13 +24,13 @@ public final class CTAApplication extends MultiDexApplication {
         super.onCreate();
         // Runs once per process, before any activity. The getTracker call only creates the shared
         // tracker early.
-        Context context = (Context) this;
+        Context context = this;
         MultiDex.install(context);
         Stetho.initializeWithDefaults(context);
         MapsInitializer.initialize(context);
         Analytics.getTracker(context);
         Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
-        com.squareup.leakcanary.LeakCanary.install((Application) this);
+        com.squareup.leakcanary.LeakCanary.install(this);
         // Ads start with the app id taken from resources.
         MobileAds.initialize(context, context.getString(R.string.admob_app_id));
     }

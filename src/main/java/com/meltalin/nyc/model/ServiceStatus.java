@@ -1,5 +1,7 @@
 package com.meltalin.nyc.model;
 
+import android.text.format.DateUtils;
+
 import com.google.gson.annotations.SerializedName;
 import com.starboardland.cta.R;
 
@@ -21,8 +23,8 @@ public class ServiceStatus {
 
     // Status data older than one minute is considered stale
     public boolean isStale() {
-        // The comparison is strict, so a status exactly 60000 ms old still counts as fresh.
-        return System.currentTimeMillis() - loadTime > 60000L;
+        // The comparison is strict, so a status exactly one minute old still counts as fresh.
+        return System.currentTimeMillis() - loadTime > DateUtils.MINUTE_IN_MILLIS;
     }
 
     public static class ServiceInfo {
