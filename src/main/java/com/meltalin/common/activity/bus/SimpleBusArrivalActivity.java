@@ -106,7 +106,7 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
         AnalyticsTracker.logClick(this, Category.BUS, "Favorite - Add");
     }
 
-    protected Class getVehicleMapClass() {
+    protected Class getMapActivityClass() {
         return SimpleVehicleMapActivity.class;
     }
 
@@ -373,9 +373,9 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
 
     @Override
     public void onBusArrival(BusArrivalModel arrival) {
-        // The target class comes from getVehicleMapClass. It receives the tapped route and the
+        // The target class comes from getMapActivityClass. It receives the tapped route and the
         // stop's coordinates.
-        Intent intent = new Intent(getApplicationContext(), getVehicleMapClass());
+        Intent intent = new Intent(getApplicationContext(), getMapActivityClass());
         intent.putExtra("EXTRA_AGENCY", agency);
         intent.putExtra("routeNumber", arrival.getRouteNumber());
         intent.putExtra("extraLatitude", stop.getLatitude());
