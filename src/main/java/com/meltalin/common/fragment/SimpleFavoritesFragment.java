@@ -186,7 +186,7 @@ public class SimpleFavoritesFragment extends BaseFragment implements AdapterView
     private class FavoriteClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             SimpleFavorite favorite = favorites.get(position);
 

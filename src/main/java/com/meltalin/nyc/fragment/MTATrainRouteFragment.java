@@ -117,11 +117,11 @@ public class MTATrainRouteFragment extends BaseFragment {
     }
 
     @Override public void onClick(View v) {
-      Intent stopList = new Intent(getActivity(), MTAStopListActivity.class);
+      Intent intent = new Intent(getActivity(), MTAStopListActivity.class);
       // MTAStopListActivity has to read the route back under this same "extraRoute" key. Renaming
       // the key on one side only breaks the hand-off.
-      stopList.putExtra("extraRoute", route);
-      startActivity(stopList);
+      intent.putExtra("extraRoute", route);
+      startActivity(intent);
     }
   }
 }
