@@ -30,8 +30,7 @@ open class AboutActivity : BaseActivity() {
 
         initViews()
 
-        val actionBar = supportActionBar
-        actionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun initViews() {
@@ -45,9 +44,7 @@ open class AboutActivity : BaseActivity() {
 
         aboutText.text = getString(R.string.createdBy, agencyDisplayName, email)
 
-        // Non-null cast. This throws if the layout has no aboutVersion view or it is not a
-        // TextView.
-        val appVersionView = findViewById<View>(R.id.aboutVersion) as TextView
+        val appVersionView = findViewById<TextView>(R.id.aboutVersion)
 
         // Runs after the text is assigned, since Linkify scans the current text. This makes the
         // contact email tappable.

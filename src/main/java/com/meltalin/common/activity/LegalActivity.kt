@@ -15,8 +15,7 @@ class LegalActivity : BaseActivity() {
         setContentView(R.layout.legal_activity_layout)
         setTitle(R.string.legal)
 
-        val actionBar = supportActionBar
-        actionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // setContentView must run first so apacheText resolves. The raw license text is read again
         // each time onCreate runs.

@@ -49,8 +49,7 @@ class SettingsActivity : BaseActivity() {
         initViews()
         setTitle(R.string.settings)
 
-        val actionBar = supportActionBar
-        actionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // The listener is already registered by initViews. Setting isChecked here can fire it,
         // which just writes back the same stored value.
@@ -104,13 +103,13 @@ class SettingsActivity : BaseActivity() {
             private fun isAgencyEnabled(agency: Agency): Boolean {
                 // Lookup and toggle share the "sharedPrefsActiveAgencies" file and
                 // AgencyQueries.agencyKey. A missing key reads as true: agencies start enabled.
-                val preferences = getSharedPreferences("sharedPrefsActiveAgencies", Context.MODE_PRIVATE)!!
+                val preferences = getSharedPreferences("sharedPrefsActiveAgencies", Context.MODE_PRIVATE)
 
                 return preferences.getBoolean(AgencyQueries.agencyKey(agency.code!!), true)
             }
 
             private fun toggleAgency(agency: Agency) {
-                val preferences = getSharedPreferences("sharedPrefsActiveAgencies", Context.MODE_PRIVATE)!!
+                val preferences = getSharedPreferences("sharedPrefsActiveAgencies", Context.MODE_PRIVATE)
                 // Stores the inverse of the current stored value. commit writes synchronously, so
                 // the rebind below reads the new value.
                 preferences.edit()

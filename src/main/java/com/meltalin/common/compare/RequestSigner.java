@@ -1,6 +1,6 @@
 package com.meltalin.common.compare;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -15,7 +15,7 @@ public final class RequestSigner {
     public static String sign(String sessionId, String nonce, String stopId) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] hash = digest.digest((sessionId + ":" + nonce + ":" + stopId).getBytes(Charset.forName("UTF-8")));
+            byte[] hash = digest.digest((sessionId + ":" + nonce + ":" + stopId).getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : hash) {
                 hex.append(String.format("%02x", b));

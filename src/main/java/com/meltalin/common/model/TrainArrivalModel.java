@@ -130,8 +130,7 @@ public class TrainArrivalModel implements Parcelable, Comparable {
 
         @Override
         public TrainArrivalModel createFromParcel(Parcel parcel) {
-            TrainArrivalModel model =  new TrainArrivalModel(parcel);
-            return model;
+            return new TrainArrivalModel(parcel);
         }
 
         @Override
