@@ -42,15 +42,15 @@ public class AgencyDownloader {
                     @Override
                     public Agency apply(DatabaseResponse response) {
                       String remoteDatabaseFile = String.format("%s/agency-stop-database/%s", android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("prefBaseUrl", "http://static.transit-data.example"), response.databaseName);
-                      String optionalVersion = String.valueOf(agency.getVersion());
+                      String version = String.valueOf(agency.getVersion());
                       String agencyCode = agency.getCode();
-                      File downloadedAgencyFile = databaseFile(context, agencyCode, optionalVersion);
+                      File downloadedAgencyFile = databaseFile(context, agencyCode, version);
 
-                      if (isInstalled(agencyCode, optionalVersion)) {
+                      if (isInstalled(agencyCode, version)) {
                         com.orhanobut.logger.Logger.d("exists", "exists");
                       } else {
                         if (downloadFile(remoteDatabaseFile, downloadedAgencyFile)) {
-                          recordInstalled(agencyCode, optionalVersion);
+                          recordInstalled(agencyCode, version);
                         }
                       }
 
@@ -70,8 +70,8 @@ public class AgencyDownloader {
     }
   }
 
-  public boolean isInstalled(String agencyCode, String optionalVersion) {
-    SqlDelightQuery query = InstalledAgency.FACTORY.byCodeAndVersion(agencyCode, optionalVersion);
+  public boolean isInstalled(String agencyCode, String version) {
+    SqlDelightQuery query = InstalledAgency.FACTORY.byCodeAndVersion(agencyCode, version);
     Cursor c = database.getReadableDatabase().query(query);
     if (c.getCount() == 0) {
       c.close();

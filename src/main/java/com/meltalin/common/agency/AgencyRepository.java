@@ -57,13 +57,13 @@ public class AgencyRepository {
   // Agencies of the selected agency's city that also have an installed database; none before a pick
   public List<Agency> getAvailableAgencies() {
     Agency selected = getSelectedAgency();
-    List<Agency> responseAgencies = selected == null ? null : AgencyQueries.getLatestAgencies(context, selected.getCityCode());
-    if (responseAgencies == null) {
+    List<Agency> cityAgencies = selected == null ? null : AgencyQueries.getLatestAgencies(context, selected.getCityCode());
+    if (cityAgencies == null) {
       return new ArrayList<>();
     } else {
       List<InstalledAgency> stored = installedAgencyStore.getInstalledAgencies();
       List<Agency> intersection = new ArrayList<>();
-      for (Agency agency : responseAgencies) {
+      for (Agency agency : cityAgencies) {
         if (isInstalled(agency, stored)) {
           intersection.add(agency);
         }
@@ -72,12 +72,12 @@ public class AgencyRepository {
     }
   }
 
-  private static boolean isInstalled(Agency responseAgency, List<InstalledAgency> installedAgencies) {
-    for (InstalledAgency agency : installedAgencies) {
-      if (agency.getCode() == null) {
+  private static boolean isInstalled(Agency agency, List<InstalledAgency> installedAgencies) {
+    for (InstalledAgency installedAgency : installedAgencies) {
+      if (installedAgency.getCode() == null) {
         continue;
       }
-      if (agency.getCode().equals(responseAgency.getCode())) {
+      if (installedAgency.getCode().equals(agency.getCode())) {
         return true;
       }
     }
