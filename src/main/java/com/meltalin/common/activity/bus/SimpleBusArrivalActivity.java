@@ -418,8 +418,8 @@ public class SimpleBusArrivalActivity extends BaseActivity implements AutoRefres
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BusArrivalResponse>() {
                     @Override
-                    public void onNext(BusArrivalResponse object) {
-                        deliver(object);
+                    public void onNext(BusArrivalResponse response) {
+                        deliver(response);
                     }
 
                     @Override

@@ -283,19 +283,19 @@ public class SimpleBusStopListActivity extends BaseActivity implements AdapterVi
    * With nothing loaded, no centre or wide zoom is sent.
    */
   private void openVehicleMap() {
-    Intent openMap = new Intent(getApplicationContext(), getMapActivityClass());
-    openMap.putExtra("routeNumber", route.getCode());
-    openMap.putExtra("EXTRA_AGENCY", agency);
+    Intent intent = new Intent(getApplicationContext(), getMapActivityClass());
+    intent.putExtra("routeNumber", route.getCode());
+    intent.putExtra("EXTRA_AGENCY", agency);
 
     //Center the map in the middle of the route
     if (!EmptyChecks.isEmpty(allStops)) {
       SimpleStop middleStop = allStops.get(allStops.size() / 2);
-      openMap.putExtra("extraLatitude", middleStop.getLatitude());
-      openMap.putExtra("extraLongitude", middleStop.getLongitude());
-      openMap.putExtra("EXTRA_WIDE_ZOOM", true);
+      intent.putExtra("extraLatitude", middleStop.getLatitude());
+      intent.putExtra("extraLongitude", middleStop.getLongitude());
+      intent.putExtra("EXTRA_WIDE_ZOOM", true);
     }
 
-    startActivity(openMap);
+    startActivity(intent);
   }
 
   /**
