@@ -17,8 +17,7 @@ public abstract class Agency implements Parcelable, AgencyRow {
       }
   );
 
-  static final RowMapper<Agency> MAPPER = FACTORY.mappedQuery();
-  public static final RowMapper<Agency> MARSHAL = FACTORY.mappedQueryOrdered();
+  public static final RowMapper<Agency> MAPPER = FACTORY.mappedQuery();
 
   public static final Agency CTA_TRAIN=create("cta-train", "chi", "Train", "9");
 

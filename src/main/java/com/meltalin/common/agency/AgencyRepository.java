@@ -48,7 +48,7 @@ public class AgencyRepository {
       return null;
     } else {
       cursor.moveToFirst();
-      Agency agency = Agency.MARSHAL.map(cursor);
+      Agency agency = Agency.MAPPER.map(cursor);
       cursor.close();
       return agency;
     }

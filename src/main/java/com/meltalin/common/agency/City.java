@@ -17,6 +17,5 @@ public abstract class City implements Parcelable, CityRow {
       }
   );
 
-  public static final RowMapper<City> MARSHAL = FACTORY.mappedQuery();
   public static final RowMapper<City> MAPPER = FACTORY.mappedQueryOrdered();
 }

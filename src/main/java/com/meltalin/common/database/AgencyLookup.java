@@ -22,7 +22,7 @@ class AgencyLookup {
         Cursor cursor = database.createQuery(query.getTables(), query).blockingFirst().run();
         if (null != cursor) {
             // Only the first matching row is mapped; a code with no row gives null.
-            Agency agency = cursor.moveToNext() ? Agency.MARSHAL.map(cursor) : null;
+            Agency agency = cursor.moveToNext() ? Agency.MAPPER.map(cursor) : null;
             cursor.close();
             return agency;
         }
