@@ -38,8 +38,8 @@ public class MTARouteGroupView extends LinearLayout {
         otherRoutes.remove(currentRoute);
         Collections.sort(otherRoutes);
         for (SimpleRoute route : otherRoutes) {
-            // Also skips any route sharing currentRoute's code, since remove only drops entries equal
-            // to currentRoute.
+            // Also skips any route sharing currentRoute's code, since remove only drops entries
+            // equal to currentRoute.
             if (route.getCode().equals(currentRoute.getCode())) {
                 continue;
             }

@@ -115,8 +115,8 @@ public class BusStopGroupAdapter extends RecyclerView.Adapter
             // a click reports.
             this.firstArrival = arrivalList.get(0);
 
-            // The listener reads firstArrival when tapped, so a reused holder reports the group it was
-            // last bound to.
+            // The listener reads firstArrival when tapped, so a reused holder reports the group it
+            // was last bound to.
             containerView.setOnClickListener(new StopClickListener());
 
             // Clears the arrival rows from the previous bind before adding this group's rows.
